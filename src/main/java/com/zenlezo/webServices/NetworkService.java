@@ -1,0 +1,56 @@
+package com.zenlezo.webServices;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetworkService {
+    private static ApiInterface networkAPI;
+    private static Retrofit retrofit1 = null;
+
+
+    public static Retrofit getClient() {
+        if (retrofit1 == null) {
+
+
+            retrofit1 = new Retrofit.Builder().baseUrl("http://172.16.0.9/PROJECTS/ExampleProject/trunk/api/partner/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(buildClient()).build();
+
+        }
+        return retrofit1;
+    }
+
+
+    public static ApiInterface getAPI() {
+        return networkAPI;
+
+
+    }
+
+    public ApiInterface getRetroAPI() {
+        return getClient().create(ApiInterface.class);
+
+
+    }
+
+    public static OkHttpClient buildClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        // Request bodies carry passwords and OTPs, so only request lines are logged
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(30000L, TimeUnit.SECONDS)
+                .readTimeout(30000L, TimeUnit.SECONDS);
+
+
+        return clientBuilder.build();
+    }
+
+
+}
