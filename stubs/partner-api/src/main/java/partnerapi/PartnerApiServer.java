@@ -123,7 +123,8 @@ public class PartnerApiServer {
             }
             String serverUrl = "http://" + hostOf(exchange);
             if (endpoint == null && path.startsWith("/static/")) {
-                send(exchange, 200, staticFile(path.substring("/static/".length())));
+                Raw file = staticFile(path.substring("/static/".length()));
+                send(exchange, file == null ? 404 : 200, file == null ? json(DataStore.reply("404", "Not found " + path)) : file);
                 return;
             }
             if (endpoint == null) {
@@ -197,7 +198,10 @@ public class PartnerApiServer {
         System.out.println("[partner-api] " + line);
     }
 
-    /** Files under /static/: images/NAME.png is a generated picture, offer/ID a page for that offer. */
+    /**
+     * Files under /static/: images/NAME.png a generated picture, pictures/ the uploaded ones, offer/ID an offer's
+     * page, receipts/TID.pdf a receipt, pay/CODE a payment link's page; null when there is none.
+     */
     private Raw staticFile(String name) {
         synchronized (store) {
             if (name.startsWith("offer/")) {
@@ -209,8 +213,6 @@ public class PartnerApiServer {
                     return new Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 }
             }
-        }
-        synchronized (store) {
             if (name.startsWith("receipts/") && name.endsWith(".pdf")) {
                 byte[] pdf = PaymentApi.receiptPdf(store, name.substring("receipts/".length(), name.length() - 4));
                 if (pdf != null) {
@@ -231,7 +233,7 @@ public class PartnerApiServer {
         if (name.startsWith("images/") && name.endsWith(".png")) {
             return new Raw("image/png", png(name));
         }
-        return new Raw("text/plain", ("Not found: " + name).getBytes(StandardCharsets.UTF_8));
+        return null;
     }
 
     /** A 96x64 PNG, coloured by the name so that each picture is told apart. */
