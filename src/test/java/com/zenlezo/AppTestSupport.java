@@ -9,7 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.zenlezo.activity.LoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,6 +82,22 @@ public class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in through the login screen as a user would (partner, or employee when employee is true) and returns the
+     * screen that the login opens.
+     */
+    public static Activity login(String id, String password, boolean employee) throws Exception {
+        startServer();
+        grantPermissions();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioButton) login.findViewById(employee ? R.id.rb_employee : R.id.rb_partner)).performClick();
+        ((EditText) login.findViewById(R.id.et_partner_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
     }
 
     /** Draws the activity's window into target/screens/NAME.png, as a user would see it. */

@@ -236,8 +236,4 @@ class DataStore {
     static boolean contains(String text, String search) {
         return text.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT));
     }
-
-    static JsonObject copy(JsonObject object) {
-        return object.deepCopy();
-    }
 }
