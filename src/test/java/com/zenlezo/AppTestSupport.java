@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,15 +15,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenlezo.activity.LoginActivity;
-
-import org.robolectric.RuntimeEnvironment;
+import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import partnerapi.PartnerApiServer;
@@ -32,22 +35,50 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the app's tests: the server replacement, the user's permissions, screens and their text. */
 public class AppTestSupport {
 
-    /** Starts stubs/partner-api once per JVM and points the app's server setting at it. */
+    /**
+     * Starts stubs/partner-api afresh for each test, seeded from its data file, and points the app's server setting at
+     * it. The server is kept in the JVM's properties, which every Robolectric sandbox shares. Retrofit delivers its replies
+     * on the main looper only on Android, which it tells by java.vm.name "Dalvik" (as ART reports it); Robolectric's
+     * JVM reports its own name, so Retrofit's platform is first set up here under Android's name.
+     */
     public static String startServer() throws Exception {
-        if (System.getProperty("zenlezo.server") == null) {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestSupport.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        Properties shared = System.getProperties();
+        Application app = RuntimeEnvironment.getApplication();
+        if (shared.get("zenlezo.server.app") != app) {
+            Object previous = shared.get("zenlezo.server.instance");
+            if (previous != null) {
+                previous.getClass().getMethod("stop").invoke(previous);
+            }
             PartnerApiServer server = PartnerApiServer.start(0);
+            shared.put("zenlezo.server.instance", server);
+            shared.put("zenlezo.server.app", app);
             System.setProperty("zenlezo.server", "http://127.0.0.1:" + server.port());
+            Field client = RetrofitExecuter.class.getDeclaredField("retrofit1");
+            client.setAccessible(true);
+            client.set(null, null);
         }
         return System.getProperty("zenlezo.server");
     }
 
-    /** The permissions that a user grants when the app asks. */
+    /**
+     * The permissions that a user grants when the app asks, and the ANDROID_ID that every Android device has (the
+     * login sends it as deviceKey) but Robolectric's device leaves unset.
+     */
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e41a9d07b36");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
     }
 
     /** Runs the main looper, where Retrofit's replies arrive, until the condition holds or 15 seconds pass. */

@@ -197,17 +197,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setNotifivationItem();
         fragment = new HomeFragment();
         CommonUtils.setFragment(fragment, true, this, R.id.content_frame);
-        // The first download of paid lists and localities runs only after login, marked by the
-        // fromLogin extra, and only while is_online_offline_item is false. Partners also fetch
-        // their locality lists.
-        if (!CommonUtils.getPreferencesBoolean(mContext, "is_online_offline_item")) {
-            if (getIntent() != null && getIntent().getStringExtra("fromLogin") != null && getIntent().getStringExtra("fromLogin").equalsIgnoreCase("fromLogin")) {
+        // The first download of paid lists runs only after login, marked by the fromLogin extra,
+        // and only while is_online_offline_item is false. Partners fetch their locality lists
+        // after login in either mode.
+        if (getIntent() != null && getIntent().getStringExtra("fromLogin") != null && getIntent().getStringExtra("fromLogin").equalsIgnoreCase("fromLogin")) {
+            if (!CommonUtils.getPreferencesBoolean(mContext, "is_online_offline_item")) {
                 callGetPaidListApi(false);
                 callGetPaidListBroadbandApi();
-                if (!CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
-                    callPartnerLocalityApi();
-                    callPartnerLocalityBroadbandApi();
-                }
+            }
+            if (!CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
+                callPartnerLocalityApi();
+                callPartnerLocalityBroadbandApi();
             }
         }
         // Only employees get the repeating location sync scheduled.

@@ -101,7 +101,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
             JsonObject jsonObject = new JsonObject();
             // The text to fetch is selected by this type value, which the server expects exactly
             // as written.
-            jsonObject.addProperty("type","Terms and Conditions");
+            jsonObject.addProperty("type","Privacy Policy");
 
             Call<TermsConditionResponse> call = RetrofitExecuter.getApiInterface().callTermsConditionApi(jsonObject);
             PrintLog.printMsg(_Context, "API url ---" + call.request().url());

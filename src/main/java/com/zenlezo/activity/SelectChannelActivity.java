@@ -245,7 +245,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
         CommonUtils.showProgressDialog(mContext);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("vc_stb_no", cateriaTypeNumber);
-        jsonObject.addProperty("type", "stb");
+        jsonObject.addProperty("type", cateriaType);
         Call<ChannelResponseModel> call = RetrofitExecuter.getApiInterface().channelList(jsonObject);
         call.enqueue(new Callback<ChannelResponseModel>() {
             @Override
@@ -364,7 +364,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
             case R.id.tvRight:
                 // If ChannelViewActivity is already in the back stack, the activities above it are
                 // finished and it is brought forward instead of stacking a second copy.
-                startActivity(new Intent(mContext, ChannelViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                startActivity(new Intent(mContext, ChannelViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("stbNo", cateriaTypeNumber));
                 break;
 
             case R.id.ivBack:

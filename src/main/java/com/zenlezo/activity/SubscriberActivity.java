@@ -185,6 +185,16 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
             rbBroadband.setEnabled(false);
         }
 
+        if (!fromReports.equalsIgnoreCase("")) {
+            AppConstant.clickgetpaid = getIntent().getStringExtra("isBroadband") != null ? 2 : 1;
+            if (AppConstant.clickgetpaid == 2) {
+                rbBroadband.setChecked(true);
+                getLocationBroadband();
+            } else {
+                rbCableTv.setChecked(true);
+                getLocation();
+            }
+        }
         // a single-locality listing loads its data further below.
         if (!fromReports.equalsIgnoreCase("fromReportsLocality")) {
             callSubscriberDetailApi();
@@ -251,9 +261,9 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                                 callSubscriberLocalitypi();
                             }
                         } else {
-                            // With search text present, load-more goes to the locality call using
-                            // the current statusLocality.
-                            callSubscriberLocalitypi();
+                            // With search text present, load-more repeats the search, as a
+                            // pull-to-refresh does.
+                            callSubscriberSearchApi();
                         }
                     } else {
                         callSubscriberLocalitypi();

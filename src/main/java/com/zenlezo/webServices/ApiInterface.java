@@ -276,7 +276,7 @@ public interface ApiInterface {
     @POST("Users/addComment")
     Call<ApiResponse> callAddCommentApi(@Body JsonObject jsonObject);
 
-    @POST
+    @POST("Subscriber/sendEmailReport")
     Call<ApiResponse> callSendEmailReport(@Body JsonObject jsonObject);
 
     @GET("Users/partner_faq")

@@ -134,7 +134,7 @@ class AccountApi {
         reply.addProperty("uid", str(user, "uid"));
         reply.addProperty("role_id", employee ? ROLE_EMPLOYEE : ROLE_PARTNER);
         reply.addProperty("partner_id", str(partner, "partner_id"));
-        reply.addProperty("partner_name", str(partner, "name"));
+        reply.addProperty("partner_name", str(user, "name"));
         reply.addProperty("mobile", str(user, "mobile"));
         reply.addProperty("mobile_no", str(user, "mobile"));
         reply.addProperty("email", str(user, "email"));

@@ -59,8 +59,14 @@ class ComplaintApi {
         return reply;
     }
 
+    /** The partner's active employees, after an "All" row that the report screen offers for every employee. */
     private static Object employeeList(PartnerApiServer.Request request) {
         JsonArray list = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("name", "All");
+        all.addProperty("employee_id", "All");
+        all.addProperty("uid", "All");
+        list.add(all);
         for (JsonObject employee : request.store.all("employees", e -> str(e, "partner_id").equals(request.get("partner_id"))
                 && !"0".equals(str(e, "status")))) {
             JsonObject item = new JsonObject();
@@ -69,7 +75,7 @@ class ComplaintApi {
             item.addProperty("uid", str(employee, "uid"));
             list.add(item);
         }
-        JsonObject reply = ok(list.size() == 0 ? "No employee found" : "Employee list");
+        JsonObject reply = ok(list.size() == 1 ? "No employee found" : "Employee list");
         reply.add("data", list);
         return reply;
     }

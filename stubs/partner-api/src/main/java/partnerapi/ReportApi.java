@@ -27,7 +27,7 @@ class ReportApi {
 
     static void register(PartnerApiServer server) {
         server.route("Subscriber/partnerReport", ReportApi::partnerReport);
-        server.route("", ReportApi::emailReport);
+        server.route("Subscriber/sendEmailReport", ReportApi::emailReport);
     }
 
     /** What one report request asks for: its partner, service type, employee, locality and days. */
