@@ -126,8 +126,12 @@ public class AppTestSupport {
         ((RadioButton) login.findViewById(employee ? R.id.rb_employee : R.id.rb_partner)).performClick();
         ((EditText) login.findViewById(R.id.et_partner_id)).setText(id);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        // Robolectric keeps one list of started activities for the whole test: what earlier screens started (a
+        // camera intent, say) is not what this login opens.
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         return follow(login);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.zenlezo.model.GetPaidModel;
 import com.zenlezo.model.TransactionDetailResponse;
 import com.zenlezo.webServices.RetrofitExecuter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ import java.util.List;
 import java.util.UUID;
 
 import app.akexorcist.bluetotohspp.library.DeviceListActivity;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +70,14 @@ public class PaymentJobsTest {
         AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        // A spinner tells its listener of a new selection once, when it is laid out, as on a device; Robolectric's
+        // spinner also tells it at once from setSelection, so each choice would reach the screen twice.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void restoreSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -342,11 +354,32 @@ public class PaymentJobsTest {
         return AppTestSupport.follow(from);
     }
 
+    /**
+     * Searches as a user does once the list has settled, and waits for the search's own reply: the list keeps its old
+     * rows on screen until then, and a reply to an earlier request may still land after the search's.
+     */
     private static void search(Activity list, String text) throws Exception {
+        AppTestSupport.waitFor(PaymentJobsTest::repliesIn);
         EditText search = list.findViewById(R.id.et_search);
         search.setText(text);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor(() -> !rows(list).isEmpty() && rows(list).stream().allMatch(row -> row.contains(text)));
+        RecyclerView rv = list.findViewById(R.id.rvList);
+        AppTestSupport.waitFor(() -> repliesIn() && rv.getAdapter().getItemCount() > 0 && !rows(list).isEmpty()
+                && rows(list).stream().allMatch(row -> row.contains(text)) && !callsRunning());
+    }
+
+    /** True when no call of the app is running and every reply has been handled on the main looper. */
+    private static boolean repliesIn() {
+        if (callsRunning()) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return !callsRunning();
+    }
+
+    private static boolean callsRunning() {
+        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     /** The receipt screen as GetPaidListActivity opens it after a payment. */

@@ -299,7 +299,7 @@ public class ReportJobsTest {
         assertTrue(String.valueOf(report), report instanceof ReportActivity);
         Spinner company = report.findViewById(R.id.spCompany);
         AppTestSupport.waitFor(() -> ((Spinner) report.findViewById(R.id.spEmployee)).getCount() > 0
-                && "All".equals(String.valueOf(company.getItemAtPosition(0))));
+                && company.getAdapter().getCount() > 0 && "All".equals(String.valueOf(company.getItemAtPosition(0))));
         return report;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
+import com.zenlezo.webServices.RetrofitExecuter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +45,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscriberJobsTest {
+
+    /**
+     * A spinner tells its listener of a new selection once, when it is laid out, as on a device. Robolectric's spinner
+     * also tells it at once from setSelection, so each choice would reach the screen twice.
+     */
+    @Before
+    public void spinnersSelectAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void restoreSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     // ---- Subscribers: list, broadband, locality, search ----
 
@@ -258,13 +279,33 @@ public class SubscriberJobsTest {
         return list;
     }
 
+    /**
+     * Searches as a user does once the list has settled, and waits for the search's own reply: the list keeps its old
+     * rows on screen until then, and a reply to an earlier request may still land after the search's.
+     */
     private static Activity search(Activity list, String text) throws Exception {
+        AppTestSupport.waitFor(SubscriberJobsTest::repliesIn);
         EditText search = list.findViewById(R.id.et_search);
         search.setText(text);
         AppTestSupport.idleFor(300);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor(() -> shownIds(list).equals(List.of(text)));
+        AppTestSupport.waitFor(() -> repliesIn() && rows(list).getAdapter().getItemCount() > 0
+                && shownIds(list).equals(List.of(text)) && !callsRunning());
         return list;
+    }
+
+    /** True when no call of the app is running and every reply has been handled on the main looper. */
+    private static boolean repliesIn() {
+        if (callsRunning()) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return !callsRunning();
+    }
+
+    private static boolean callsRunning() {
+        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     private static Activity detail(String customerId) throws Exception {
