@@ -28,6 +28,8 @@ import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import partnerapi.PartnerApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,21 @@ public class AppTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether every request that the app sent has had its reply handled on the main looper. */
+    public static boolean repliesIn() {
+        if (callsRunning()) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return !callsRunning();
+    }
+
+    /** Whether a request of the app is still on its way. */
+    public static boolean callsRunning() {
+        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     /** Lets posted delays (a splash's wait and the like) run out. */

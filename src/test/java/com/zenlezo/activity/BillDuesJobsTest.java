@@ -3,7 +3,6 @@ package com.zenlezo.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
 import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
 import com.zenlezo.database.PartnerLocalityDatabase;
-import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +50,7 @@ public class BillDuesJobsTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_background).performClick();
         Activity dues = AppTestSupport.follow(home);
         assertTrue(String.valueOf(dues), dues instanceof BillDuesActivity);
-        AppTestSupport.waitFor(() -> repliesIn() && rows(dues).size() > 0 && !callsRunning());
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rows(dues).size() > 0 && !AppTestSupport.callsRunning());
         return dues;
     }
 
@@ -96,7 +91,7 @@ public class BillDuesJobsTest {
      * reply, still on its way, would replace the search's rows.
      */
     private static void search(Activity dues, String customerId) throws Exception {
-        AppTestSupport.waitFor(BillDuesJobsTest::repliesIn);
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
         EditText box = dues.findViewById(R.id.et_search);
         box.setText(customerId);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -123,21 +118,7 @@ public class BillDuesJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(choice).performClick();
         dialog.findViewById(R.id.bt_save).performClick();
-        AppTestSupport.waitFor(() -> repliesIn() && rows(dues).size() > 0 && !rows(dues).equals(before) && !callsRunning());
-    }
-
-    /** True when no call of the app is on its way and every reply has been handled on the main looper. */
-    private static boolean repliesIn() {
-        if (callsRunning()) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return !callsRunning();
-    }
-
-    private static boolean callsRunning() {
-        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rows(dues).size() > 0 && !rows(dues).equals(before) && !AppTestSupport.callsRunning());
     }
 
     private static String popUpMessage() {

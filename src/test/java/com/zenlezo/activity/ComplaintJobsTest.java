@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,9 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,27 +293,13 @@ public class ComplaintJobsTest {
      */
     private static void waitForRows(Activity screen, java.util.function.Predicate<List<String>> condition) throws Exception {
         AppTestSupport.waitFor(() -> {
-            if (!repliesIn()) {
+            if (!AppTestSupport.repliesIn()) {
                 return false;
             }
             List<String> rows = rowTexts(screen);
-            return !rows.isEmpty() && condition.test(rows) && !callsRunning();
+            return !rows.isEmpty() && condition.test(rows) && !AppTestSupport.callsRunning();
         });
         assertTrue(rowTexts(screen).toString(), condition.test(rowTexts(screen)));
-    }
-
-    /** True when no call of the app is on its way and every reply has been handled on the main looper. */
-    private static boolean repliesIn() {
-        if (callsRunning()) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return !callsRunning();
-    }
-
-    private static boolean callsRunning() {
-        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     /** Waits for the row of the list that shows the text, and returns it. */

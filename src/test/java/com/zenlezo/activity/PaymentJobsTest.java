@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -51,8 +50,6 @@ import java.util.List;
 import java.util.UUID;
 
 import app.akexorcist.bluetotohspp.library.DeviceListActivity;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -359,27 +356,13 @@ public class PaymentJobsTest {
      * rows on screen until then, and a reply to an earlier request may still land after the search's.
      */
     private static void search(Activity list, String text) throws Exception {
-        AppTestSupport.waitFor(PaymentJobsTest::repliesIn);
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
         EditText search = list.findViewById(R.id.et_search);
         search.setText(text);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = list.findViewById(R.id.rvList);
-        AppTestSupport.waitFor(() -> repliesIn() && rv.getAdapter().getItemCount() > 0 && !rows(list).isEmpty()
-                && rows(list).stream().allMatch(row -> row.contains(text)) && !callsRunning());
-    }
-
-    /** True when no call of the app is running and every reply has been handled on the main looper. */
-    private static boolean repliesIn() {
-        if (callsRunning()) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return !callsRunning();
-    }
-
-    private static boolean callsRunning() {
-        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rv.getAdapter().getItemCount() > 0 && !rows(list).isEmpty()
+                && rows(list).stream().allMatch(row -> row.contains(text)) && !AppTestSupport.callsRunning());
     }
 
     /** The receipt screen as GetPaidListActivity opens it after a payment. */

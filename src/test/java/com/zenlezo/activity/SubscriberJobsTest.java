@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
-import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -284,28 +279,14 @@ public class SubscriberJobsTest {
      * rows on screen until then, and a reply to an earlier request may still land after the search's.
      */
     private static Activity search(Activity list, String text) throws Exception {
-        AppTestSupport.waitFor(SubscriberJobsTest::repliesIn);
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
         EditText search = list.findViewById(R.id.et_search);
         search.setText(text);
         AppTestSupport.idleFor(300);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.waitFor(() -> repliesIn() && rows(list).getAdapter().getItemCount() > 0
-                && shownIds(list).equals(List.of(text)) && !callsRunning());
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rows(list).getAdapter().getItemCount() > 0
+                && shownIds(list).equals(List.of(text)) && !AppTestSupport.callsRunning());
         return list;
-    }
-
-    /** True when no call of the app is running and every reply has been handled on the main looper. */
-    private static boolean repliesIn() {
-        if (callsRunning()) {
-            return false;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return !callsRunning();
-    }
-
-    private static boolean callsRunning() {
-        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     private static Activity detail(String customerId) throws Exception {
