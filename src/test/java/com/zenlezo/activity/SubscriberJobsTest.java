@@ -264,10 +264,14 @@ public class SubscriberJobsTest {
 
     // ---- steps ----
 
+    /**
+     * Opens Subscribers once Home has settled: the screen reads the partner's localities that Home stores from its
+     * replies after login, and with no cable TV locality stored yet it opens on broadband.
+     */
     private static Activity subscribers() throws Exception {
         Activity home = AppTestSupport.login("1001", "partner123", false);
         RecyclerView grid = home.findViewById(R.id.rl_grid_items);
-        AppTestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_background).performClick();
         Activity list = AppTestSupport.follow(home);
         AppTestSupport.waitFor(() -> rows(list).getAdapter().getItemCount() > 0);
@@ -286,6 +290,7 @@ public class SubscriberJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rows(list).getAdapter().getItemCount() > 0
                 && shownIds(list).equals(List.of(text)) && !AppTestSupport.callsRunning());
+        assertEquals(List.of(text), shownIds(list));
         return list;
     }
 
