@@ -249,17 +249,7 @@ public class CommonUtils {
     }
 
     public static void hide_keyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = new View(activity);
-        }
-        if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        hideKeyPad(activity);
     }
 
     public static void hideKeyPad(Activity activity) {

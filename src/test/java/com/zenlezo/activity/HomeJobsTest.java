@@ -283,7 +283,7 @@ public class HomeJobsTest {
         drawer(home, R.string.connect_with_printer);
         Intent next = shadowOf(home).getNextStartedActivity();
         ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class, next).setup();
-        ListView devices = findListView(list.get().getWindow().getDecorView());
+        ListView devices = AppTestSupport.findListView(list.get().getWindow().getDecorView());
         layout(list.get());
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         assertTrue(list.get().isFinishing());
@@ -375,21 +375,6 @@ public class HomeJobsTest {
         } while (page == 10);
         table.closeDB();
         return count;
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -29,7 +29,6 @@ import com.zenlezo.model.GetPaidModel;
 import com.zenlezo.model.TransactionDetailResponse;
 import com.zenlezo.webServices.RetrofitExecuter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +66,6 @@ public class PaymentJobsTest {
         AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-        // A spinner tells its listener of a new selection once, when it is laid out, as on a device; Robolectric's
-        // spinner also tells it at once from setSelection, so each choice would reach the screen twice.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -166,7 +157,7 @@ public class PaymentJobsTest {
         connect.findViewById(R.id.tvYes).performClick();
         Intent pick = shadowOf(receipt).getNextStartedActivity();
         ActivityController<DeviceListActivity> devices = Robolectric.buildActivity(DeviceListActivity.class, pick).setup();
-        ListView rows = findList(devices.get().getWindow().getDecorView());
+        ListView rows = AppTestSupport.findListView(devices.get().getWindow().getDecorView());
         rows.performItemClick(null, 0, 0);
         devices.pause().stop().destroy();
         AppTestSupport.waitFor(() -> receipt.getSharedPreferences("zenlezo_preferences", Context.MODE_PRIVATE).getBoolean("isGetAddress", false));
@@ -406,21 +397,6 @@ public class PaymentJobsTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String read(InputStream in) throws Exception {

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,16 +43,6 @@ public class SubscriberJobsTest {
      * A spinner tells its listener of a new selection once, when it is laid out, as on a device. Robolectric's spinner
      * also tells it at once from setSelection, so each choice would reach the screen twice.
      */
-    @Before
-    public void spinnersSelectAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     // ---- Subscribers: list, broadband, locality, search ----
 
     @Test

@@ -47,6 +47,11 @@ class ReportApi {
             return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0) && !day.isEmpty();
         }
 
+        /** With no dates chosen every record counts, dated or not. */
+        boolean inWindowOrUndated(String date) {
+            return from.isEmpty() && to.isEmpty() || inWindow(date);
+        }
+
         /** The subscribers the report covers, before the report's own test. */
         List<JsonObject> subscribers() {
             List<String> cable = employee == null ? null : AccountApi.localitiesOf(store, employee, "Cable");
@@ -167,10 +172,10 @@ class ReportApi {
                 }
                 here.add(subscriber);
                 subscriberCount++;
-                if (query.inWindow(str(subscriber, "enrol_date")) || query.from.isEmpty() && query.to.isEmpty()) {
+                if (query.inWindowOrUndated(str(subscriber, "enrol_date"))) {
                     enrolments++;
                 }
-                if (!str(subscriber, "churn_date").isEmpty() && (query.inWindow(str(subscriber, "churn_date")) || query.from.isEmpty() && query.to.isEmpty())) {
+                if (!str(subscriber, "churn_date").isEmpty() && query.inWindowOrUndated(str(subscriber, "churn_date"))) {
                     deactive++;
                 }
                 dues += Math.max(0, SubscriberApi.balance(subscriber));
@@ -187,7 +192,7 @@ class ReportApi {
             int complaints = 0;
             for (JsonObject complaint : query.store.all("complaints", c -> true)) {
                 JsonObject subscriber = query.store.find("subscribers", "customer_id", str(complaint, "customer_id"));
-                if (here.contains(subscriber) && (query.inWindow(str(complaint, "created_on")) || query.from.isEmpty() && query.to.isEmpty())) {
+                if (here.contains(subscriber) && query.inWindowOrUndated(str(complaint, "created_on"))) {
                     complaints++;
                 }
             }
@@ -304,7 +309,7 @@ class ReportApi {
         for (JsonObject complaint : query.store.all("complaints", c -> true)) {
             JsonObject subscriber = query.store.find("subscribers", "customer_id", str(complaint, "customer_id"));
             if (!subscribers.contains(subscriber) || !status.isEmpty() && !status.equals(str(complaint, "status"))
-                    || !(query.inWindow(str(complaint, "created_on")) || query.from.isEmpty() && query.to.isEmpty())) {
+                    || !query.inWindowOrUndated(str(complaint, "created_on"))) {
                 continue;
             }
             found.add(complaint);
@@ -342,7 +347,7 @@ class ReportApi {
         List<JsonObject> found = new ArrayList<>();
         JsonArray list = new JsonArray();
         for (JsonObject subscriber : query.subscribers()) {
-            if (!(query.inWindow(str(subscriber, "enrol_date")) || query.from.isEmpty() && query.to.isEmpty())) {
+            if (!query.inWindowOrUndated(str(subscriber, "enrol_date"))) {
                 continue;
             }
             found.add(subscriber);
@@ -368,7 +373,7 @@ class ReportApi {
         JsonArray list = new JsonArray();
         for (JsonObject subscriber : subscribers) {
             if (str(subscriber, "churn_date").isEmpty()
-                    || !(query.inWindow(str(subscriber, "churn_date")) || query.from.isEmpty() && query.to.isEmpty())) {
+                    || !query.inWindowOrUndated(str(subscriber, "churn_date"))) {
                 continue;
             }
             found.add(subscriber);
