@@ -115,11 +115,7 @@ public class ChannelDetailtActivity extends BaseActivity implements SelectedChan
         else
             llNcf.setVisibility(View.GONE);
 
-        // A total of exactly 0.0 shows the fixed 130 text instead of a computed amount.
-        if (SelectChannelActivity.totalAmount != 0.0)
-            tvContinue.setText("Proceed to pay ₹ " + CommonUtils.round(SelectChannelActivity.totalAmount, 2));
-        else
-            tvContinue.setText("Proceed to pay ₹ 130");
+        tvContinue.setText("Proceed to pay ₹ " + CommonUtils.round(SelectChannelActivity.totalAmount, 2));
 
         // Must run first because it creates mAdapter. Calling notifyDataSetChanged below on a null
         // adapter would throw.

@@ -256,7 +256,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
                         if (response.body().responseCode.equalsIgnoreCase("200")) {
                             rlContinue.setVisibility(View.GONE);
                             llParent.setVisibility(View.VISIBLE);
-                            tvView.setVisibility(View.GONE);
+                            tvView.setVisibility(View.VISIBLE);
                             rlList.setVisibility(View.VISIBLE);
                             basicAmount = Double.valueOf(response.body().balance != null ? response.body().balance : "");
                             totalChannelCount = Integer.valueOf(response.body().subscription_channels_count != null ? response.body().subscription_channels_count : "");
@@ -364,7 +364,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
             case R.id.tvRight:
                 // If ChannelViewActivity is already in the back stack, the activities above it are
                 // finished and it is brought forward instead of stacking a second copy.
-                startActivity(new Intent(mContext, ChannelViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("stbNo", cateriaTypeNumber));
+                startActivity(new Intent(mContext, ChannelViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("stbNo", rbStb.isChecked() ? cateriaTypeNumber : tvStbNo.getText().toString()));
                 break;
 
             case R.id.ivBack:

@@ -2,8 +2,10 @@ package com.zenlezo.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,8 +21,10 @@ import com.zenlezo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscriberJobsTest {
 
-    /**
-     * A spinner tells its listener of a new selection once, when it is laid out, as on a device. Robolectric's spinner
-     * also tells it at once from setSelection, so each choice would reach the screen twice.
-     */
     // ---- Subscribers: list, broadband, locality, search ----
 
     @Test
@@ -158,8 +158,16 @@ public class SubscriberJobsTest {
         assertTrue(textOf(list).contains("1130"));
     }
 
+    /**
+     * With the phone's location on, the detail starts MyLocation's Play services client. No fused fix arrives under
+     * Robolectric, so the position that the code starts from, 0.0,0.0, replaces the customer's stored one.
+     */
     @Test
     public void saveGpsStoresThePhonesPosition() throws Exception {
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Activity detail = detail("3503307962");
         detail.findViewById(R.id.ivRight).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btGetLocation).getVisibility());
@@ -208,8 +216,9 @@ public class SubscriberJobsTest {
     }
 
     @Test
-    public void lookUpByVcNumberListsCategories() throws Exception {
+    public void lookUpByVcNumberListsCategoriesAndViewsThatBox() throws Exception {
         Activity select = selectChannel(channelView("3503308210"));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.tvRight).getVisibility());
         select.findViewById(R.id.rbVc).performClick();
         ((EditText) select.findViewById(R.id.etCustomerId)).setText("151295119603");
         select.findViewById(R.id.rlContinue).performClick();
@@ -217,6 +226,12 @@ public class SubscriberJobsTest {
         assertEquals("3503308210", text(select, R.id.tvCustomerId));
         assertEquals("STB50482119", text(select, R.id.tvStbNo));
         assertTrue(AppTestSupport.visibleText(select).contains("Broadcaster Packs"));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.tvRight).getVisibility());
+        select.findViewById(R.id.tvRight).performClick();
+        Activity channels = AppTestSupport.follow(select);
+        assertEquals("STB50482119", channels.getIntent().getStringExtra("stbNo"));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleText(channels).contains("Star Plus"));
+        assertTrue(AppTestSupport.visibleText(channels).contains("Star Plus"));
     }
 
     @Test
@@ -237,6 +252,15 @@ public class SubscriberJobsTest {
         AppTestSupport.waitFor(() -> popupMessage() != null);
         assertEquals("1 channel(s) added successfully to STB39679134", popupMessage());
         assertTrue(AppTestSupport.visibleText(channelView("3503308243")).contains("Star Plus"));
+    }
+
+    @Test
+    public void aFreeChannelWithNoDueIsPaidAtZero() throws Exception {
+        Activity category = category(selectChannel(channelView("3503307723")), 2);
+        tick(category.findViewById(R.id.rlList), "DD Punjabi");
+        category.findViewById(R.id.rlContinue).performClick();
+        Activity review = AppTestSupport.follow(category);
+        assertEquals("Proceed to pay ₹ 0.0", text(review, R.id.tvContinue));
     }
 
     @Test
