@@ -594,7 +594,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                 etSearch.setText("");
                 currentPage = 1;
                 maxPage = 1;
-                callBillduesListApi(userStatus);
+                endlessRecyclerViewScrollListener.onLoadMore(currentPage, 0);
                 mDialog.dismiss();
             }
         });

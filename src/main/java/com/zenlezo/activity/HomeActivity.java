@@ -152,10 +152,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home);
         mContext = this;
         String savedLanguage = CommonUtils.getPreferences(mContext, "not-set");
         CommonUtils.setLanguageForApp(this, savedLanguage);
+        setContentView(R.layout.activity_home);
         homeContext = this;
         bluetoothSPP = new BluetoothSPP(this);
         activity = this;
@@ -753,13 +753,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 385 is the request code for the Bluetooth enable result. Any other request code shows
-        // the bluetooth-not-enabled toast.
+        // 385 is the request code for the Bluetooth enable result. A declined result shows the
+        // bluetooth-not-enabled toast.
         if (requestCode == 385) {
             if (resultCode == Activity.RESULT_OK)
                 CommonUtils.openBluetooth((Activity) mContext);
-        } else
-            Toast.makeText(getApplicationContext(), getString(R.string.bluetooth_not_enabled), Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(getApplicationContext(), getString(R.string.bluetooth_not_enabled), Toast.LENGTH_SHORT).show();
+        }
         if (CommonUtils.getPreferencesBoolean(mContext, "isGetAddress")) {
             if (CommonUtils.getPreferencesBoolean(mContext, "isGetAddress")) {
                 settingBTServices();

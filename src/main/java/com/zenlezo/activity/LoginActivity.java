@@ -156,10 +156,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
+            CommonUtils.setLanguageForApp(this, CommonUtils.getPreferences(this, "not-set"));
             setContentView(R.layout.activity_login);
             mContext = this;
             activity = this;
-            CommonUtils.setLanguageForApp(this, CommonUtils.getPreferences(this, "not-set"));
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             fetchCurrentLocation();
             refreshedToken = CommonUtils.getPreferencesString(mContext, "device_id");
@@ -970,6 +970,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 session.setEMPLOYEE_ID(response.body().employee_id);
                                 session.setBILL_UPDATE(response.body().bill_due_update);
 
+                                EmployeeLocalityBroadbandDatabase employeeLocalityBroadbandDatabase = new EmployeeLocalityBroadbandDatabase(mContext);
+                                employeeLocalityBroadbandDatabase.onDelete();
                                 if (response.body().assignedLocalities_broadband != null && response.body().assignedLocalities_broadband.size() > 0) {
 
                                     locality.clear();
@@ -977,13 +979,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     locality.add(getString(R.string.all));
                                     locality.addAll(response.body().assignedLocalities_broadband);
 
-                                    EmployeeLocalityBroadbandDatabase employeeLocalityBroadbandDatabase = new EmployeeLocalityBroadbandDatabase(mContext);
-                                    employeeLocalityBroadbandDatabase.onDelete();
                                     employeeLocalityBroadbandDatabase.insertGetPaidlist(locality);
-                                    employeeLocalityBroadbandDatabase.closeDB();
 
                                 }
+                                employeeLocalityBroadbandDatabase.closeDB();
 
+                                EmployeeLocalityDatabase employeeLocalityDatabase = new EmployeeLocalityDatabase(mContext);
+                                employeeLocalityDatabase.onDelete();
                                 if (response.body().assignedLocalities != null && response.body().assignedLocalities.size() > 0) {
 
                                     locality.clear();
@@ -991,12 +993,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     locality.add(getString(R.string.all));
                                     locality.addAll(response.body().assignedLocalities);
 
-                                    EmployeeLocalityDatabase employeeLocalityDatabase = new EmployeeLocalityDatabase(mContext);
-                                    employeeLocalityDatabase.onDelete();
                                     employeeLocalityDatabase.insertGetPaidlist(locality);
-                                    employeeLocalityDatabase.closeDB();
 
                                 }
+                                employeeLocalityDatabase.closeDB();
 
 
                             }

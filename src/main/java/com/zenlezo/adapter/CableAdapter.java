@@ -72,10 +72,9 @@ public class CableAdapter extends RecyclerView.Adapter<CableAdapter.ViewHolder> 
         holder.ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle follows the row model's isSelected flag, not clickPosition. Opening
-                // moves clickPosition and rebinds all rows, so the row opened before closes.
-                // Closing leaves clickPosition unchanged.
-                if (!myList.get(position).isSelected) {
+                // The toggle follows clickPosition. Opening moves clickPosition and rebinds all
+                // rows, so the row opened before closes. Closing clears clickPosition.
+                if (clickPosition != position) {
                     clickPosition = position;
                     holder.tvAnswer.setVisibility(View.VISIBLE);
                     holder.tvAnswer.requestFocus();
@@ -93,13 +92,8 @@ public class CableAdapter extends RecyclerView.Adapter<CableAdapter.ViewHolder> 
                     holder.ivDown.setImageResource(R.mipmap.down);
                     CableAdapter.this.notifyDataSetChanged();
                 } else {
-                    // Slides the answer to translationY 120 without hiding it.
-                    holder.tvAnswer.animate()
-
-                            .translationYBy(0f)
-                            .translationY(120)
-                            .setDuration(
-                                    context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                    clickPosition = -1;
+                    holder.tvAnswer.setVisibility(View.GONE);
 
 
                     myList.get(position).isSelected = false;

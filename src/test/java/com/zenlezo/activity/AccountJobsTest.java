@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
+import com.zenlezo.database.EmployeeLocalityBroadbandDatabase;
 import com.zenlezo.database.EmployeeLocalityDatabase;
 import com.zenlezo.utils.CommonUtils;
 import com.zenlezo.webServices.RetrofitExecuter;
@@ -112,6 +113,8 @@ public class AccountJobsTest {
         clickTile(home, 5);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.not_authorized_view_reports), snackbar(home));
+        Activity next = AppTestSupport.login("3001", "employee321", true);
+        assertTrue(new EmployeeLocalityBroadbandDatabase(next).getLocality().isEmpty());
     }
 
     @Test
@@ -268,10 +271,15 @@ public class AccountJobsTest {
         AlertDialog choose = (AlertDialog) dialogAfter(drawerRow(home, home.getString(R.string.choose_language)));
         choose.getListView().performItemClick(null, 1, 1);
         assertEquals("hi", CommonUtils.getPreferencesString(home, "not-set"));
+        // A restart begins in the device's language, English.
+        CommonUtils.setLanguageForApp(RuntimeEnvironment.getApplication(), "en");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("लॉग इन", ((TextView) login.findViewById(R.id.tvHeader)).getText().toString());
         assertTrue(AppTestSupport.visibleText(login).contains("पासवर्ड भूल गए"));
         AppTestSupport.saveScreen(login, "account-login-hindi");
+        CommonUtils.setLanguageForApp(RuntimeEnvironment.getApplication(), "en");
+        Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("मेरी प्रोफ़ाइल", ((TextView) again.findViewById(R.id.tv_my_profile)).getText().toString());
     }
 
     private static Activity splashTarget() {

@@ -164,6 +164,10 @@ public class BillDuesJobsTest {
         AppTestSupport.waitFor(() -> rows(dues).size() > 0 && rows(dues).size() < all.size());
         assertTrue(all.keySet().containsAll(rows(dues).keySet()));
         assertEquals("Sector 15", locality.getSelectedItem());
+        Set<String> activeInSector = new HashSet<>(rows(dues).keySet());
+        activeInSector.retainAll(active);
+        filter(dues, R.id.rb_resolved);
+        assertEquals(activeInSector, rows(dues).keySet());
     }
 
     @Test

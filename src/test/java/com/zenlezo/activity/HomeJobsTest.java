@@ -211,9 +211,16 @@ public class HomeJobsTest {
         layout(faq);
         assertTrue(AppTestSupport.visibleText(faq).contains("pick the customer"));
         list.getChildAt(0).findViewById(R.id.ivDown).performClick();
-        AppTestSupport.idleFor(1000);
-        View answer = list.getChildAt(0).findViewById(R.id.tv_answer_cable);
-        assertTrue("the answer slides out of its row", answer.getTranslationY() >= answer.getHeight());
+        layout(faq);
+        assertFalse(AppTestSupport.visibleText(faq).contains("pick the customer"));
+        list.getChildAt(0).findViewById(R.id.ivDown).performClick();
+        layout(faq);
+        list.getChildAt(1).findViewById(R.id.ivDown).performClick();
+        layout(faq);
+        assertFalse(AppTestSupport.visibleText(faq).contains("pick the customer"));
+        list.getChildAt(0).findViewById(R.id.ivDown).performClick();
+        layout(faq);
+        assertTrue(AppTestSupport.visibleText(faq).contains("pick the customer"));
     }
 
     @Test
@@ -271,15 +278,21 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void connectPrinterKeepsTheChosenPrinter() throws Exception {
+    public void connectPrinterAsksForBluetoothAndKeepsTheChosenPrinter() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setEnabled(false);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
         shadowOf(printer).setName("MP57 Printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         Activity home = home("1002", "partner456", false);
+        drawer(home, R.string.connect_with_printer);
+        Intent enable = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(home).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertEquals(home.getString(R.string.bluetooth_not_enabled), ShadowToast.getTextOfLatestToast());
+        shadowOf(adapter).setEnabled(true);
         drawer(home, R.string.connect_with_printer);
         Intent next = shadowOf(home).getNextStartedActivity();
         ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class, next).setup();
