@@ -1118,7 +1118,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                                     + "\nPrev Due   : " + getResources().getString(R.string.rs) + getPaidModel.previous_dues
                                     + "\nCur Charge : " + getResources().getString(R.string.rs) + getPaidModel.current_charge
                                     + "\n" + cgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.service_tax
-                                    + "\n" + igstPer + " : " + getResources().getString(R.string.rs) + getPaidModel.igst
+                                    + "\n" + sgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.entertainment_tax
                                     + "\nTotal Amt  : " + getResources().getString(R.string.rs) + totalAmntValue
                                     + "\nAmt Paid   : " + getResources().getString(R.string.rs) + getPaidModel.amount
                                     + "\nBal Aft Pay: " + getResources().getString(R.string.rs) + getPaidModel.balanceLeft
@@ -1665,7 +1665,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                                     + "" + modifiedSptring
                                     + "~30~6~1~1~1~2\nCur Charge : " + getResources().getString(R.string.rs) + getPaidModel.current_charge
                                     + "~30~6~1~1~1~2\n" + cgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.service_tax
-                                    + "~30~6~1~1~1~2\n" + igstPer + " : " + getResources().getString(R.string.rs) + getPaidModel.igst
+                                    + "~30~6~1~1~1~2\n" + sgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.entertainment_tax
                                     + "~30~6~1~1~1~2\nTotal Amt  : " + getResources().getString(R.string.rs) + totalAmntValue
                                     + "~30~6~1~1~1~2\nAmt Paid   : " + getResources().getString(R.string.rs) + getPaidModel.amount
                                     + "~30~6~1~1~1~2\nBal Aft Pay: " + getResources().getString(R.string.rs) + getPaidModel.balanceLeft
@@ -2150,7 +2150,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                                     + "\nPrev Due   : " + getResources().getString(R.string.rs) + getPaidModel.previous_dues
                                     + "\nCur Charge : " + getResources().getString(R.string.rs) + getPaidModel.current_charge
                                     + "\n" + cgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.service_tax
-                                    + "\n" + igstPer + " : " + getResources().getString(R.string.rs) + getPaidModel.igst
+                                    + "\n" + sgstper + " : " + getResources().getString(R.string.rs) + getPaidModel.entertainment_tax
                                     + "\nTotal Amt  : " + getResources().getString(R.string.rs) + totalAmntValue
                                     + "\nAmt Paid   : " + getResources().getString(R.string.rs) + getPaidModel.amount
                                     + "\nBal Aft Pay: " + getResources().getString(R.string.rs) + getPaidModel.balanceLeft

@@ -27,6 +27,7 @@ import com.zenlezo.database.GetPaidOfflineCustomerDetailDatabase;
 import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
 import com.zenlezo.model.GetPaidModel;
 import com.zenlezo.model.TransactionDetailResponse;
+import com.zenlezo.utils.AppConstant;
 import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -144,45 +146,26 @@ public class PaymentJobsTest {
 
     @Test
     public void receiptPrintsOnPairedBluetoothPrinter() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("VisionTek 97BT");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-
-        Activity receipt = openReceipt("3503307749", "1642000003");
-        receipt.findViewById(R.id.bt_print).performClick();
-        Dialog connect = latestDialog(R.id.tvYes);
-        assertEquals(receipt.getString(R.string.please_connect_printer), ((TextView) connect.findViewById(R.id.tvMsg)).getText().toString());
-        connect.findViewById(R.id.tvYes).performClick();
-        Intent pick = shadowOf(receipt).getNextStartedActivity();
-        ActivityController<DeviceListActivity> devices = Robolectric.buildActivity(DeviceListActivity.class, pick).setup();
-        ListView rows = AppTestSupport.findListView(devices.get().getWindow().getDecorView());
-        rows.performItemClick(null, 0, 0);
-        devices.pause().stop().destroy();
-        AppTestSupport.waitFor(() -> receipt.getSharedPreferences("zenlezo_preferences", Context.MODE_PRIVATE).getBoolean("isGetAddress", false));
-
-        receipt.findViewById(R.id.bt_print).performClick();
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        AppTestSupport.waitFor(() -> {
-            try {
-                byte[] chunk = new byte[sink.available()];
-                printed.write(chunk, 0, sink.read(chunk, 0, chunk.length));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return printed.toString().contains("Thank");
-        });
-        String text = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+        String text = print("3503307749", "Cable", "VisionTek 97BT");
         assertTrue(text, text.contains("1642000003"));
         assertTrue(text, text.contains("Manoj Grover"));
     }
 
+    /** A broadband receipt without IGST (a plan taxed with CGST and SGST) prints both lines, on each kind of printer. */
+    @Test
+    public void broadbandReceiptPrintsCgstAndSgstOnEveryPrinter() throws Exception {
+        GetPaidModel model = serverModel("3503308273", "Broadband");
+        for (String printer : new String[]{"VisionTek 97BT", "MP57", "BT Printer"}) {
+            String text = print("3503308273", "Broadband", printer);
+            assertTrue(text, text.contains("CGST @ 9%  : Rs." + model.service_tax));
+            assertTrue(text, text.contains("SGST @ 9%  : Rs." + model.entertainment_tax));
+            assertFalse(text, text.contains("IGST"));
+        }
+    }
+
     @Test
     public void receiptSharesServerPdfThroughFileProvider() throws Exception {
-        Activity receipt = openReceipt("3503307749", "1642000003");
+        Activity receipt = openReceipt("3503307749", "1642000003", "Cable");
         receipt.findViewById(R.id.btshare).performClick();
         AppTestSupport.waitFor(() -> shadowOf(receipt).peekNextStartedActivity() != null);
         Intent chat = shadowOf(receipt).getNextStartedActivityForResult().intent;
@@ -199,7 +182,7 @@ public class PaymentJobsTest {
 
     @Test
     public void receiptRenewsConnection() throws Exception {
-        Activity receipt = openReceipt("3503308210", "1642000003");
+        Activity receipt = openReceipt("3503308210", "1642000003", "Cable");
         String before = serverModel("3503308210").connection.get(0).plan_end_date;
         receipt.findViewById(R.id.bt_renew).performClick();
         latestDialog(R.id.tvRenewExisting).findViewById(R.id.tvRenewExisting).performClick();
@@ -231,6 +214,9 @@ public class PaymentJobsTest {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         Activity list = tile(home, 2);
         assertTrue(list instanceof GetPaidActivity);
+        // Each layout of the whole list asks for its next page: partner 1001's 27 cable customers, each once.
+        AppTestSupport.waitFor(() -> rows(list).size() >= 27);
+        assertEquals(27, rows(list).size());
         search(list, "Harish");
         assertTrue(rows(list).toString().contains("3503308270 Harish Sethi"));
         Activity pay = openRow(list, "3503308270");
@@ -356,10 +342,49 @@ public class PaymentJobsTest {
                 && rows(list).stream().allMatch(row -> row.contains(text)) && !AppTestSupport.callsRunning());
     }
 
-    /** The receipt screen as GetPaidListActivity opens it after a payment. */
-    private static Activity openReceipt(String customerId, String receiptNo) throws Exception {
+    /** Opens the customer's receipt, connects the paired printer of that name as the receipt asks, prints; answers the printout. */
+    private static String print(String customerId, String service, String printerName) throws Exception {
+        // Robolectric gives every device one shared socket, which a later connection closes; each printer has its own.
+        ShadowBluetoothDevice.reset();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName(printerName);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+
+        Activity receipt = openReceipt(customerId, "1642000003", service);
+        receipt.findViewById(R.id.bt_print).performClick();
+        Dialog connect = latestDialog(R.id.tvYes);
+        assertEquals(receipt.getString(R.string.please_connect_printer), ((TextView) connect.findViewById(R.id.tvMsg)).getText().toString());
+        connect.findViewById(R.id.tvYes).performClick();
+        Intent pick = shadowOf(receipt).getNextStartedActivity();
+        ActivityController<DeviceListActivity> devices = Robolectric.buildActivity(DeviceListActivity.class, pick).setup();
+        ListView rows = AppTestSupport.findListView(devices.get().getWindow().getDecorView());
+        rows.performItemClick(null, 0, 0);
+        devices.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> receipt.getSharedPreferences("zenlezo_preferences", Context.MODE_PRIVATE).getBoolean("isGetAddress", false));
+
+        receipt.findViewById(R.id.bt_print).performClick();
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        AppTestSupport.waitFor(() -> {
+            try {
+                byte[] chunk = new byte[sink.available()];
+                printed.write(chunk, 0, sink.read(chunk, 0, chunk.length));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return printed.toString().contains("Thank");
+        });
+        return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The receipt screen as GetPaidListActivity opens it after a payment for that service. */
+    private static Activity openReceipt(String customerId, String receiptNo, String service) throws Exception {
         AppTestSupport.login("1001", "partner123", false);
-        GetPaidModel model = serverModel(customerId);
+        AppConstant.clickgetpaid = service.equals("Cable") ? 1 : 2;
+        GetPaidModel model = serverModel(customerId, service);
         model.receiptNo = receiptNo;
         model.amount = "100.00";
         model.balanceLeft = model.blance;
@@ -368,11 +393,15 @@ public class PaymentJobsTest {
     }
 
     private static GetPaidModel serverModel(String customerId) throws Exception {
+        return serverModel(customerId, "Cable");
+    }
+
+    private static GetPaidModel serverModel(String customerId, String service) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("partner_id", "1001");
         body.addProperty("employee_id", "1001");
         body.addProperty("search", customerId);
-        body.addProperty("service_type", "Cable");
+        body.addProperty("service_type", service);
         body.addProperty("filter", "");
         return RetrofitExecuter.getApiInterface().callGetPaidOnline(body).execute().body().data.get(0);
     }
