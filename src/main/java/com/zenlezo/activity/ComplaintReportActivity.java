@@ -149,7 +149,7 @@ public class ComplaintReportActivity extends BaseActivity implements View.OnClic
                     llSearch.setBackgroundResource(R.drawable.bg_search);
                     ivSearch.setColorFilter(mContext.getResources().getColor(R.color.colorGreyview), PorterDuff.Mode.SRC_ATOP);
                     etSearch.setHintTextColor(ContextCompat.getColor(mContext, R.color.colorGreyview));
-                    rvCollectionReceivedList.setAdapter(new ComplaintReportAdapter(mContext, complaintReportModels, query, isEnrolled, getDatainterface));
+                    rvCollectionReceivedList.setAdapter(new ComplaintReportAdapter(mContext, complaintReportModels, query, getIntent().getBundleExtra("enrolled") != null ? !isEnrolled : isEnrolled, getDatainterface));
 
                 } else {
 

@@ -321,7 +321,7 @@ public class LedgerReportActivity extends BaseActivity implements View.OnClickLi
             // success message also shows.
             jsonObject.addProperty("email", session.getUSER_EMAIL());
 
-            if (getIntent() != null && getIntent().getStringExtra("newReport") != null) {
+            if (getIntent() != null && (getIntent().getStringExtra("newReport") != null || getIntent().getStringExtra("rechargeReport") != null)) {
                 // The whole list is serialised with Gson into the "data" field, so it goes out in
                 // the JSON shape of the model fields.
                 jsonObject.add("data", new Gson().toJsonTree(nearExpiryMosels));

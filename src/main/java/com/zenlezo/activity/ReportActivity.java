@@ -1097,6 +1097,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				AppConstant.clickgetpaid = 2;
 				callCompanyListApi();
 				callPlanListApi();
+				reloadLocalities();
 				setData();
 				break;
 
@@ -1104,6 +1105,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				AppConstant.clickgetpaid = 1;
 				callCompanyListApi();
 				callPlanListApi();
+				reloadLocalities();
 				setData();
 				break;
 
@@ -1601,6 +1603,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         // is rejected, which resets the list and hides the ledger section.
                         if (days > 90) {
                             CommonUtils.showErrorSnackBar(activity, getString(R.string.select_period));
+                            ItemCustomDate[ItemCustomDate.length - 1] = getString(R.string.select_duration);
                             SessionAdapterDuration = new SpinnerurationAdapter(mContext, R.layout.row_sessionspinner, Arrays.asList(ItemCustomDate));
                             spDuration.setAdapter(SessionAdapterDuration);
                             spDuration.setSelection(SessionAdapterDuration.getCount());
@@ -1609,7 +1612,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             // This overwrites the last slot of the array in place with the "from -
                             // to" label. Arrays.asList is backed by that same array, and setData()
                             // builds later adapters from it, so the range stays in the list until
-                            // another range replaces it.
+                            // another range, or a rejected one, replaces it.
                             ItemCustomDate[ItemCustomDate.length - 1] = stDateFrom + " - " + stDateTo;
                             SessionAdapterDuration = new SpinnerurationAdapter(mContext, R.layout.row_sessionspinner, Arrays.asList(ItemCustomDate));
                             spDuration.setAdapter(SessionAdapterDuration);
@@ -1951,11 +1954,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
                                 tvComplaintList.setText(R.string.collection_list);
                                 tvDurationTime.setText(getString(R.string.type) + spDuration.getSelectedItem());
-                                // The stored collection list is replaced only when the response
-                                // carries a non-empty list. An empty or missing list keeps the
-                                // previous rows.
+                                // The stored collection list is replaced by the response's list. An
+                                // empty or missing list leaves no rows.
+                                arlCollectionList.clear();
                                 if (response.body().collection_list != null && response.body().collection_list.size() > 0) {
-                                    arlCollectionList.clear();
                                     arlCollectionList.addAll(response.body().collection_list);
                                 }
 
@@ -3298,6 +3300,22 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                 }
             });
+        }
+    }
+
+    /**
+     * Reloads spLocation for the current service type the way the employee spinner loads it. Until
+     * an employee is picked nothing is loaded, since that pick loads the localities.
+     */
+    private void reloadLocalities() {
+        if (CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
+            callLocationListApi();
+        } else if (spEmployee.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
+            if (employeeList.get(spEmployee.getSelectedItemPosition()).name.equalsIgnoreCase("All")) {
+                callPartnerLocalityApi();
+            } else {
+                callLocationListApi();
+            }
         }
     }
 

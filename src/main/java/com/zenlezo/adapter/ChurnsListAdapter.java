@@ -55,7 +55,7 @@ public class ChurnsListAdapter extends RecyclerView.Adapter<ChurnsListAdapter.Vi
             // When an id or name is null or too short, customerId and customerName keep the
             // previous row's prefix.
             for (int i = 0; i < this.data.size(); ++i) {
-                if (this.data.get(i).customer_id != null) {
+                if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
 
@@ -63,11 +63,10 @@ public class ChurnsListAdapter extends RecyclerView.Adapter<ChurnsListAdapter.Vi
                     customerName = this.data.get(i).customer_name.substring(0, length);
                 }
 
-                // A search longer than both fields shows the whole list and stops. filteredData
-                // then is the data list itself, not a copy.
+                // A search longer than both fields is compared with the whole name, not with a
+                // prefix left from an earlier row.
                 if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
-                    this.filteredData = this.data;
-                    break;
+                    customerName = this.data.get(i).customer_name;
                 }
 
                 if (!this.searchText.equalsIgnoreCase(customerId) && !this.searchText.equalsIgnoreCase(customerName)) {

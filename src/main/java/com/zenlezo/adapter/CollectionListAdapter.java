@@ -60,7 +60,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             for (int i = 0; i < this.data.size(); ++i) {
                 // A null or short field leaves customerId or customerName set to the prefix from
                 // an earlier row.
-                if (this.data.get(i).customer_id != null) {
+                if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
 
@@ -68,11 +68,10 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
                     customerName = this.data.get(i).customer_name.substring(0, length);
                 }
 
-                // When the search text is longer than both fields, every row is shown and the loop
-                // ends. filteredData then refers to the same list as data.
+                // When the search text is longer than both fields, it is compared with the whole
+                // name, not with a prefix left from an earlier row.
                 if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
-                    this.filteredData = this.data;
-                    break;
+                    customerName = this.data.get(i).customer_name;
                 }
 
                 if (!this.searchText.equalsIgnoreCase(customerId) && !this.searchText.equalsIgnoreCase(customerName)) {

@@ -59,7 +59,7 @@ public class ComplaintReportAdapter extends RecyclerView.Adapter<ComplaintReport
             for (int i = 0; i < this.data.size(); ++i) {
                 // If a field is null or shorter than the search, the prefix from the previous row
                 // is reused.
-                if (this.data.get(i).customer_id != null) {
+                if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
 
@@ -67,11 +67,10 @@ public class ComplaintReportAdapter extends RecyclerView.Adapter<ComplaintReport
                     customerName = this.data.get(i).customer_name.substring(0, length);
                 }
 
-                // A search longer than both fields makes filteredData the same list object as
-                // data, and looping stops.
+                // A search longer than both fields is compared with the whole name, not with a
+                // prefix left from an earlier row.
                 if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
-                    this.filteredData = this.data;
-                    break;
+                    customerName = this.data.get(i).customer_name;
                 }
 
                 if (!this.searchText.equalsIgnoreCase(customerId) && !this.searchText.equalsIgnoreCase(customerName)) {

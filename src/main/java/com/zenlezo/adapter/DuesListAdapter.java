@@ -53,20 +53,16 @@ public class DuesListAdapter extends RecyclerView.Adapter<DuesListAdapter.ViewHo
         String s = "";
         try {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).customer_id != null) {
-                    // substring throws when the id is shorter than the search text, and the catch
-                    // below then stops the scan.
+                if (data.get(i).customer_id != null && data.get(i).customer_id.length() >= textlength) {
                     b = data.get(i).customer_id.substring(0, textlength);
                 }
                 if (data.get(i).customer_name != null && data.get(i).customer_name.length() >= textlength) {
                     s = data.get(i).customer_name.substring(0, textlength);
                 }
-                // When the search text is longer than both id and name, the whole source list
-                // (same reference) replaces filteredData, dropping earlier matches, and the scan
-                // stops.
+                // When the search text is longer than both id and name, it is compared with the
+                // whole name, not with a prefix left from an earlier row.
                 if (textlength > data.get(i).customer_id.length() && textlength > data.get(i).customer_name.length()) {
-                    filteredData = data;
-                    break;
+                    s = data.get(i).customer_name;
                 }
 
                 if (searchText.equalsIgnoreCase(b) || searchText.equalsIgnoreCase(s)) {

@@ -51,9 +51,7 @@ public class TotalSubscribersListAdapter extends RecyclerView.Adapter<TotalSubsc
         // as they are.
         try {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).customer_id != null) {
-                    // customer_id has no length guard, so an id shorter than the search text
-                    // throws here and ends the scan.
+                if (data.get(i).customer_id != null && data.get(i).customer_id.length() >= textLength) {
                     name = data.get(i).customer_id.substring(0, textLength);
                 }
 
@@ -71,11 +69,10 @@ public class TotalSubscribersListAdapter extends RecyclerView.Adapter<TotalSubsc
                     }
                 }
 
-                // Search text longer than id, name and mobile: show the whole list
+                // Search text longer than id, name and mobile: compare it with the whole name, not
+                // with a prefix left from an earlier row.
                 if (textLength > data.get(i).customer_id.length() && textLength > data.get(i).customer_name.length() && textLength > data.get(i).mobile.length()) {
-                    // The caller's list object itself becomes filteredData, so every row is shown.
-                    filteredData = data;
-                    return;
+                    id = data.get(i).customer_name;
                 }
 
                 if (searchText.equalsIgnoreCase(name) || searchText.equalsIgnoreCase(id) || searchText.equalsIgnoreCase(email)) {

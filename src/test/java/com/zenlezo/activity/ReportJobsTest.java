@@ -63,6 +63,9 @@ public class ReportJobsTest {
         choose(report, R.id.spLocation, "Civil Lines");
         AppTestSupport.waitFor(() -> text(report, R.id.tvCollection).endsWith("₹987.00"));
         assertEquals("₹0.00", text(report, R.id.tvLastAmt));
+        choose(report, R.id.spLocation, "Model Town");
+        AppTestSupport.waitFor(() -> text(report, R.id.tvCollection).endsWith("₹0.00"));
+        assertEquals(0, rows(openList(report, R.id.tv_complaint_list)).size());
     }
 
     @Test
@@ -81,6 +84,9 @@ public class ReportJobsTest {
         Activity shown = runReport(report, TODAY.minusDays(60), TODAY.minusDays(31));
         assertTrue(text(shown, R.id.tvCollection).endsWith(" - 2"));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.bt_View).getVisibility());
+        shown.findViewById(R.id.bt_View).performClick();
+        List<String> legend = rows(AppTestSupport.follow(shown));
+        assertEquals(legend.toString(), 2, legend.stream().mapToInt(row -> Integer.parseInt(row.split(" \\| ")[1])).sum());
     }
 
     @Test
@@ -88,6 +94,10 @@ public class ReportJobsTest {
         Activity report = runReport("Enrollments", TODAY.minusDays(90), TODAY.minusDays(50));
         assertTrue(text(report, R.id.tvCollection).endsWith(" - 3"));
         assertEquals(report.getString(R.string.enroll_List), text(report, R.id.tv_complaint_list));
+        Activity list = openList(report, R.id.tv_complaint_list);
+        search(list, "Neha");
+        search(list, "");
+        assertTrue(row(list, "Neha Arora"), row(list, "Neha Arora").endsWith("House 73, Civil Lines, Ludhiana"));
     }
 
     @Test
@@ -109,7 +119,12 @@ public class ReportJobsTest {
     @Test
     public void subscriberTransactionsReportPicksABroadbandSubscriber() throws Exception {
         Activity report = openReports();
+        report.findViewById(R.id.tvEmployee).performClick();
+        Spinner location = report.findViewById(R.id.spLocation);
+        AppTestSupport.waitFor(() -> location.getCount() > 1);
         report.findViewById(R.id.rb_broadband).performClick();
+        AppTestSupport.waitFor(() -> "Green Park".equals(location.getItemAtPosition(2)));
+        assertEquals("Green Park", location.getItemAtPosition(2));
         choose(report, R.id.sp_type, "Subscriber Transactions");
         choose(report, R.id.sp_duration, report.getString(R.string.select_custom_date));
         pickDates(TODAY.minusDays(200), TODAY.minusDays(1));
@@ -147,6 +162,8 @@ public class ReportJobsTest {
         Activity report = runReport("Recharges", TODAY.minusDays(60), TODAY.minusDays(31));
         assertEquals("18", text(report, R.id.tvTotalAmnt));
         assertEquals(report.getString(R.string.recharge_list), text(report, R.id.tvLedgetList));
+        String mail = email(openList(report, R.id.tvLedgetList));
+        assertTrue(mail, mail.contains("(18 rows)") && mail.contains("3503308182"));
     }
 
     // --- the rules the report screen checks ---
@@ -169,13 +186,14 @@ public class ReportJobsTest {
 
     @Test
     public void ledgerRefusesARangeOfMoreThan90Days() throws Exception {
-        Activity report = openReports();
-        choose(report, R.id.sp_type, "General Ledger");
+        Activity report = runReport("General Ledger", TODAY.minusDays(60), TODAY.minusDays(31));
         choose(report, R.id.sp_duration, report.getString(R.string.select_custom_date));
         pickDates(TODAY.minusDays(100), TODAY.minusDays(1));
         AppTestSupport.waitFor(() -> AppTestSupport.visibleText(report).contains("90 days or less"), 2000);
         assertTrue(AppTestSupport.visibleText(report).contains("Please select a period of 90 days or less."));
         assertEquals(report.getString(R.string.select_duration), String.valueOf(((Spinner) report.findViewById(R.id.sp_duration)).getSelectedItem()));
+        report.findViewById(R.id.tvLocation).performClick();
+        assertEquals("Please select duration", text(report, R.id.tv_spinner_duration_error));
     }
 
     // --- the list screens: rows, search, a row's detail, and the report by email ---
@@ -185,6 +203,7 @@ public class ReportJobsTest {
         Activity list = openList(runReport("Collections", TODAY.minusDays(60), TODAY.minusDays(31)), R.id.tv_complaint_list);
         assertTrue(list instanceof CollectionReceivedActivity);
         assertEquals(3, rows(list).size());
+        searchFullName(list, "Arvind Grover");
         search(list, "Neha");
         assertEquals(1, rows(list).size());
         clickRow(list, "Neha Arora", R.id.llselect);
@@ -200,6 +219,7 @@ public class ReportJobsTest {
         assertTrue(list instanceof BillDuesReportActivity);
         List<String> rows = rows(list);
         assertTrue(rows.size() > 1);
+        searchFullName(list, "Manoj Grover");
         search(list, "Manoj");
         assertEquals(1, rows(list).size());
         clickRow(list, "Manoj Grover", R.id.llselect);
@@ -213,6 +233,7 @@ public class ReportJobsTest {
         choose(report, R.id.sp_type, "Complaints");
         Activity list = openList(runReport(report, TODAY.minusDays(60), TODAY.minusDays(31)), R.id.tv_complaint_list);
         assertEquals(3, rows(list).size());
+        searchFullName(list, "Komal Grover");
         search(list, "Komal");
         assertEquals(1, rows(list).size());
         clickRow(list, "Komal Grover", R.id.ll_select);
@@ -225,6 +246,7 @@ public class ReportJobsTest {
         Activity list = openList(runReport("Opt-out Churns", TODAY.minusDays(30), TODAY.minusDays(1)), R.id.tv_complaint_list);
         assertTrue(list instanceof ChurnsReportListActivity);
         assertEquals(3, rows(list).size());
+        searchFullName(list, "Shalini Grover");
         search(list, "Payal");
         clickRow(list, "Payal Kaur", R.id.llselect);
         assertEquals("3503307999", shadowOf(list).getNextStartedActivity().getStringExtra("customer_id"));
@@ -248,6 +270,7 @@ public class ReportJobsTest {
         choose(report, R.id.spCompany, "2");
         Activity list = openList(runReport(report, null, null), R.id.tv_complaint_list);
         assertEquals(7, rows(list).size());
+        searchFullName(list, "Komal Grover");
         search(list, "Komal");
         clickRow(list, "Komal Grover", R.id.llselect);
         assertEquals("3503308044", shadowOf(list).getNextStartedActivity().getStringExtra("customer_id"));
@@ -371,6 +394,13 @@ public class ReportJobsTest {
     private static void search(Activity list, String text) {
         ((EditText) list.findViewById(R.id.et_search)).setText(text);
         AppTestSupport.idleFor(100);
+    }
+
+    /** Searches a full name, longer than the 10-digit customer ids, and checks that that customer's rows alone show. */
+    private static void searchFullName(Activity list, String name) {
+        search(list, name);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), !rows.isEmpty() && rows.stream().allMatch(row -> row.contains(name)));
     }
 
     /** The shown rows of a list, each as its texts joined by " | ". */

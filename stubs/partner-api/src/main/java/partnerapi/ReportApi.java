@@ -148,11 +148,13 @@ class ReportApi {
     }
 
     /**
-     * One row per locality with every figure the charts read: subscribers, enrolments, complaints, collections
-     * online and offline, deactivations and dues in the report's window; count is the report's own rows there.
+     * One row per locality with every figure the charts read: subscribers, enrolments, complaints of the status asked
+     * for, collections online and offline, deactivations and dues in the report's window; count is the report's own
+     * rows there.
      */
     private static JsonArray statistics(Query query, List<JsonObject> rows, Function<JsonObject, String> localityOf) {
         JsonArray list = new JsonArray();
+        String status = str(query.body, "Cstatus").trim();
         List<JsonObject> subscribers = query.subscribers();
         for (String locality : query.localities()) {
             int count = 0;
@@ -192,7 +194,8 @@ class ReportApi {
             int complaints = 0;
             for (JsonObject complaint : query.store.all("complaints", c -> true)) {
                 JsonObject subscriber = query.store.find("subscribers", "customer_id", str(complaint, "customer_id"));
-                if (here.contains(subscriber) && query.inWindowOrUndated(str(complaint, "created_on"))) {
+                if (here.contains(subscriber) && (status.isEmpty() || status.equals(str(complaint, "status")))
+                        && query.inWindowOrUndated(str(complaint, "created_on"))) {
                     complaints++;
                 }
             }
