@@ -693,14 +693,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 setResetData();
-                // employeeList must line up index for index with spEmployee's rows, or get()
-                // throws IndexOutOfBoundsException. An "All" row, matched ignoring case, loads
-                // partner localities instead of one employee's locations.
-                if (employeeList.get(spEmployee.getSelectedItemPosition()).name.equalsIgnoreCase("All")) {
-                    callPartnerLocalityApi();
-                } else {
-                    callLocationListApi();
-                }
+                reloadLocalities();
                 tvEmployeezhint.setVisibility(View.VISIBLE);
                 tvEmployeezhint.setTextColor(ContextCompat.getColor(mContext,R.color.colorSkype));
             }
@@ -3304,8 +3297,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Reloads spLocation for the current service type the way the employee spinner loads it. Until
-     * an employee is picked nothing is loaded, since that pick loads the localities.
+     * Loads spLocation for the current service type: an employee session loads its own locations.
+     * Otherwise nothing is loaded until an employee is picked, since that pick loads them.
+     * employeeList must line up index for index with spEmployee's rows, or get() throws
+     * IndexOutOfBoundsException. An "All" row, matched ignoring case, loads partner localities
+     * instead of one employee's locations.
      */
     private void reloadLocalities() {
         if (CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
