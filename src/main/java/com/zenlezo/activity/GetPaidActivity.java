@@ -158,7 +158,10 @@ public class GetPaidActivity extends BaseActivity implements View.OnClickListene
         }else {
             AppConstant.clickgetpaid = 2;
             tvAmt.setText(getString(R.string.username));
+            // Checking broadband clears the search, and the TextWatcher has already loaded page 0,
+            // so the list is cleared first, as onClick does, to show that page once.
             rbBroadband.setChecked(true);
+            getPaidModels.clear();
             getGetPaidBroadbandData();
             getLocationBroadband();
         }

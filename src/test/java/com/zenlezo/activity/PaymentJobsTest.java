@@ -44,9 +44,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -209,11 +212,24 @@ public class PaymentJobsTest {
 
     @Test
     public void offlinePaymentIsQueuedWithReceiptAndSyncedLater() throws Exception {
+        // Partner 1001 set to open on Broadband, in the server replacement's store.
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        ((JsonObject) find.invoke(store.get(server), "partners", "partner_id", "1001")).getAsJsonObject("settings")
+                .addProperty("default_service_type", "Broadband");
         Activity home = AppTestSupport.login("1001", "partner123", false);
         drawerItem(home, home.getString(R.string.get_paid_offline));
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         Activity list = tile(home, 2);
         assertTrue(list instanceof GetPaidActivity);
+        // It opens on its 14 broadband customers, each once, the second page added by scrolling.
+        AppTestSupport.waitFor(() -> rows(list).size() >= 14);
+        assertEquals(14, new HashSet<>(rows(list)).size());
+        assertEquals(14, rows(list).size());
+        list.findViewById(R.id.rb_cable_tv).performClick();
         // Each layout of the whole list asks for its next page: partner 1001's 27 cable customers, each once.
         AppTestSupport.waitFor(() -> rows(list).size() >= 27);
         assertEquals(27, rows(list).size());
