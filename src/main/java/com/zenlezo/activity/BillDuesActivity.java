@@ -154,6 +154,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
             rbCable.setClickable(false);
             rbCable.setEnabled(false);
         } else if (localityBroadband.size() == 0) {
+            getLocation();
             AppConstant.clickgetpaid = 1;
             rbCable.setChecked(true);
             rbBroadband.setChecked(false);
@@ -381,24 +382,25 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Emptying the box always restarts at page 1 with an empty list, even when no
-                // request follows.
+                // Emptying the box always restarts at page 1. The list is emptied only when a
+                // reload follows.
                 if (etSearch.getText().toString().length() == 0) {
                     currentPage = 1;
-                    membersList.clear();
                     fromSwipeRefresh = false;
                     if (spStatus.getSelectedItemPosition() == 1 || spStatus.getSelectedItemPosition() == 0) {
                         // isTextChanged is true only after a search was submitted from the
                         // keyboard. Clearing the box then reloads the unfiltered or locality view
-                        // once. Other ways of emptying the box only reset the list and page above.
+                        // once. Other ways of emptying the box only reset the page above.
                         if (isTextChanged) {
                             currentPage = 1;
+                            membersList.clear();
                             callBillduesListApi(userStatus);
                             isTextChanged = false;
                         }
                     } else {
                         if (isTextChanged) {
                             currentPage = 1;
+                            membersList.clear();
                             callBillduesListSeasrchApi(userStatus);
                             isTextChanged = false;
                         }
@@ -480,8 +482,8 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                 statusLocality = "";
                 etSearch.setText("");
                 userStatus = "";
-                callBillduesListApi(userStatus);
                 getLocation();
+                callBillduesListApi(userStatus);
                 CommonUtils.hideKeyPad((Activity) mContext);
                 endlessRecyclerViewScrollListener.resetState();
                 break;
@@ -527,6 +529,8 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
         TextView tvMsg = view.findViewById(R.id.tvMsg);
         tvMsg.setText(R.string.filter);
 
+        final String wasStatus = userStatus;
+        final boolean wasAll = isAll, wasActive = isActive, wasInActive = isInActive;
         // Reopening the dialog checks the button matching the last choice. Before any choice
         // nothing is checked.
         if (isAll) {
@@ -549,8 +553,8 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                 isInActive = false;
                 rb_all.setChecked(false);
                 rb_inactive.setChecked(false);
-                // userStatus changes on tap, not on Save, so Cancel leaves the new value for the
-                // next request. "1" is active, "2" inactive, "" all.
+                // userStatus changes on tap, not on Save. Cancel restores the value the dialog
+                // opened with. "1" is active, "2" inactive, "" all.
                 userStatus = "1";
             }
         });
@@ -581,6 +585,10 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                userStatus = wasStatus;
+                isAll = wasAll;
+                isActive = wasActive;
+                isInActive = wasInActive;
                 mDialog.dismiss();
             }
         });
@@ -588,9 +596,9 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                // Emptying the box also clears membersList through the text watcher. With
-                // currentPage back at 1, a non-empty response replaces the list rather than
-                // appending.
+                // membersList is emptied here. With currentPage back at 1, a non-empty response
+                // replaces the list rather than appending.
+                membersList.clear();
                 etSearch.setText("");
                 currentPage = 1;
                 maxPage = 1;
@@ -691,6 +699,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
 
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -815,6 +824,9 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                     // Clears the in-flight mark so the next keyboard submit sends again.
                     isProgress = false;
                     CommonUtils.disMissProgressDialog(mContext);
+                    if (swipeRefresh.isRefreshing()) {
+                        swipeRefresh.setRefreshing(false);
+                    }
                     if (response != null && response.body() != null) {
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
@@ -859,7 +871,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                                     try {
                                         maxPage = Integer.parseInt(response.body().maxpage);
                                         if (maxPage > 1) {
-                                            currentPage++;
+                                            currentPage = maxPage + 1;
                                         }
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
@@ -869,6 +881,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
 
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                 }
                             }
                         }
@@ -883,6 +896,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                         swipeRefresh.setRefreshing(false);
                     }
                     t.printStackTrace();
+                    CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                 }
             });
         }
