@@ -457,7 +457,7 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.etMobie:
                 if (!CheckPermission.checkCallPermission(mContext)) {
-                    CheckPermission.requestCallPermission((Activity) mContext, 124);
+                    CheckPermission.requestCallPermission((Activity) mContext, CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS);
                 } else {
                     Constants.renewDialog(mContext,etMobileNo.getText().toString().trim());
                 }
@@ -496,7 +496,7 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     setText();
-                    isSelected = true;
+                    isSelected = false;
                 } else {
                     finish();
                 }
@@ -533,6 +533,10 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
 
                 Toast.makeText(getApplicationContext(), R.string.allow_permission, Toast.LENGTH_LONG).show();
 
+            }
+        } else if (requestCode == CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Constants.renewDialog(mContext, etMobileNo.getText().toString().trim());
             }
         } else if (requestCode == 111) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -996,6 +1000,7 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
                                     CommonUtils.showErrorToast(BillDuesDetailActivity.this, response.body().responseMessage);
                                 } else {
                                     if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                        CommonUtils.showAlert(mContext, response.body().responseMessage);
                                     }
 
                                 }
