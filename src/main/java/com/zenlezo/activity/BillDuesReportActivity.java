@@ -289,7 +289,7 @@ public class BillDuesReportActivity extends BaseActivity implements View.OnClick
                                     response.body().companyList.size();
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully)+ session.getUSER_EMAIL());
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
