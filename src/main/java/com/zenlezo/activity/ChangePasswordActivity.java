@@ -184,10 +184,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             JsonObject params = new JsonObject();
             params.addProperty("uid", session.getUID());
             params.addProperty("role_id", session.getROLE_ID());
-            // Both passwords are sent untrimmed, even though the checks above compared trimmed
-            // values.
+            // The old password is sent untrimmed; the new password is sent trimmed, as the checks
+            // above compared trimmed values.
             params.addProperty("oldPassword", etOldPassword.getText().toString());
-            params.addProperty("newPassword", etNewPassword.getText().toString());
+            params.addProperty("newPassword", etNewPassword.getText().toString().trim());
 
             Call<ApiResponse> apiCall = RetrofitExecuter.getApiInterface().callChangePassword(params);
             PrintLog.printMsg(mContext, "API url ---" + apiCall.request().url());
@@ -210,7 +210,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             else if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
                                 CommonUtils.showErrorToast(ChangePasswordActivity.this,response.body().responseMessage);
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorToast(ChangePasswordActivity.this, response.body().responseMessage);
+                                } else {
+                                    CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
+                                }
                             }
                         } else {
                             // A missing or empty response code is treated as the server not
