@@ -178,8 +178,8 @@ public class ChannelDetailtActivity extends BaseActivity implements SelectedChan
         // -previousNcfvalue.
         SelectChannelActivity.totalChannelCountValue = c * 20 - SelectChannelActivity.previousNcfvalue + "";
 
-        // Only the display is clamped to ₹ 0. The stored string keeps any negative value and is
-        // added to totalAmount below when NCF is accepted.
+        // The display is clamped to ₹ 0. The stored string keeps any negative value, but only a
+        // non-negative amount is added to totalAmount below when NCF is accepted.
         if (Integer.valueOf(SelectChannelActivity.totalChannelCountValue) >= 0)
             tvNetworkAmt.setText("₹ " + SelectChannelActivity.totalChannelCountValue);
         else
@@ -200,7 +200,7 @@ public class ChannelDetailtActivity extends BaseActivity implements SelectedChan
         // For example, basic 130 + channels 50.0 + tax 9.0 + NCF 20 gives 209.0; without accepted
         // NCF it gives 189.0.
         if (CommonUtils.getPreferencesBoolean(mContext, "is_ncf_accepted"))
-            SelectChannelActivity.totalAmount = SelectChannelActivity.basicAmount + SelectChannelActivity.totalChannelAmountValue + SelectChannelActivity.toatalTaxAmount + Integer.valueOf(SelectChannelActivity.totalChannelCountValue);
+            SelectChannelActivity.totalAmount = SelectChannelActivity.basicAmount + SelectChannelActivity.totalChannelAmountValue + SelectChannelActivity.toatalTaxAmount + Math.max(0, Integer.valueOf(SelectChannelActivity.totalChannelCountValue));
         else
             SelectChannelActivity.totalAmount = SelectChannelActivity.basicAmount + SelectChannelActivity.totalChannelAmountValue + SelectChannelActivity.toatalTaxAmount;
 
