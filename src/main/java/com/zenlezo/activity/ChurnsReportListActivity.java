@@ -292,10 +292,10 @@ public class ChurnsReportListActivity extends BaseActivity implements View.OnCli
                                     response.body().companyList.size();
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully) + distributorSession.getUSER_EMAIL());
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
-                            CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully) + distributorSession.getUSER_EMAIL() + ".");
+                            CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                         }
                     } else {
                         // A null response or body is treated like a network failure and shows the
