@@ -327,7 +327,7 @@ public class CollectionReceivedActivity extends BaseActivity implements
 									response.body().companyList.size();
 								}
 							} else {
-								CommonUtils.showErrorSnackBar(activity,getString(R.string.report_sent_successfully)+distributorSession.getUSER_EMAIL());
+								CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
 
 							}
 						} else {
