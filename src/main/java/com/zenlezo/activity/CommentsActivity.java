@@ -220,8 +220,10 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                                 if (response.body().responseMessage != null) {
                                     CommonUtils.showErrorToast(CommentsActivity.this, response.body().responseMessage);
                                 }
+                            } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                CommonUtils.showErrorToast(CommentsActivity.this, response.body().responseMessage);
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
