@@ -105,6 +105,10 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
      * only the swipe spinner shows.
      */
     private boolean fromSwipeRefresh;
+    /**
+     * The latest list request. Replies to older list requests are ignored.
+     */
+    private Call<ComplaintReceivedResponse> listCall;
 
     /**
      * This method is use to prepare ui of the activity.
@@ -334,9 +338,9 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                 if (etSearch.getText().toString().length() == 0) {
                     currentPage = 1;
                     maxPage = 1;
-                    membersList.clear();
                     fromSwipeRefresh = false;
                     if (isTextChanged) {
+                        membersList.clear();
                         callComplaintReceivedApi();
                         isTextChanged = false;
                         endlessRecyclerViewScrollListener.resetState();
@@ -457,6 +461,7 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
         final RadioButton rbAll = mView.findViewById(R.id.rbAll);
         TextView tvMsg = mView.findViewById(R.id.tvMsg);
         tvMsg.setText(R.string.filter);
+        final boolean wasPending = isPending, wasResolved = isResolved, wasProgress = isProgress;
         // Pre-checks the dialog's buttons from the current filter flags. rbAll is bound to
         // isProgress.
         if (isPending) {
@@ -478,8 +483,12 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel reloads the unfiltered list only when no filter flag is set. Otherwise it
-                // just closes the dialog and keeps the filter.
+                isPending = wasPending;
+                isResolved = wasResolved;
+                isProgress = wasProgress;
+                // Cancel restores the flags the dialog opened with, then reloads the unfiltered list
+                // only when no filter flag is set. Otherwise it just closes the dialog and keeps the
+                // filter.
                 if (!isPending && !isResolved && !isProgress) {
                     isPending = false;
                     isResolved = false;
@@ -608,13 +617,17 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                 mJsonObject.addProperty("service_type", "");
             }
             Call<ComplaintReceivedResponse> call = RetrofitExecuter.getApiInterface().callComplaintReceived(mJsonObject);
+            listCall = call;
             PrintLog.printMsg(mContext, "API url ---" + call.request().url());
             PrintLog.printMsg(mContext, "API request  ---" + mJsonObject.toString());
             call.enqueue(new Callback<ComplaintReceivedResponse>() {
                 @Override
                 public void onResponse(Call<ComplaintReceivedResponse> call, Response<ComplaintReceivedResponse> response) {
-                    // Every response, whatever its content, closes the progress dialog and the
-                    // swipe spinner.
+                    if (call != listCall) {
+                        return;
+                    }
+                    // Every response to the latest request, whatever its content, closes the
+                    // progress dialog and the swipe spinner.
                     CommonUtils.disMissProgressDialog(mContext);
                     if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
@@ -667,7 +680,7 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                                     }
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -742,8 +755,11 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                     // Cleared first so another keyboard search can start as soon as this one
                     // returns.
                     isProgressBar = false;
+                    CommonUtils.disMissProgressDialog(mContext);
+                    if (swipeRefresh.isRefreshing()) {
+                        swipeRefresh.setRefreshing(false);
+                    }
                     if (response != null && response.body() != null) {
-                        CommonUtils.disMissProgressDialog(mContext);
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
                                 if (swipeRefresh.isRefreshing()) {
@@ -779,6 +795,8 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                                         llMain.setVisibility(View.GONE);
                                     }
                                 }
+                            } else {
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
