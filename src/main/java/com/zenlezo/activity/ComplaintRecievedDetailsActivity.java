@@ -592,7 +592,7 @@ public class ComplaintRecievedDetailsActivity extends BaseActivity implements Vi
                                 if (response.body().responseMessage != null)
                                     CommonUtils.showErrorToast(ComplaintRecievedDetailsActivity.this, response.body().responseMessage);
                             } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
-
+                                CommonUtils.showErrorToast(ComplaintRecievedDetailsActivity.this, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -643,6 +643,7 @@ public class ComplaintRecievedDetailsActivity extends BaseActivity implements Vi
                                 startActivity(intent);
                                 finish();
                             } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                CommonUtils.showErrorToast(ComplaintRecievedDetailsActivity.this, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -849,7 +850,7 @@ public class ComplaintRecievedDetailsActivity extends BaseActivity implements Vi
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
-
+                                    CommonUtils.showErrorToast(ComplaintRecievedDetailsActivity.this, response.body().responseMessage);
                                 }
                             }
                         } else {
