@@ -318,7 +318,7 @@ public class ComplaintReportActivity extends BaseActivity implements View.OnClic
 
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully) + distributorSession.getUSER_EMAIL());
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
