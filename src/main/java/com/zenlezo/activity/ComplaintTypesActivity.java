@@ -73,6 +73,7 @@ public class ComplaintTypesActivity extends BaseActivity implements View.OnClick
     private void getDataToList() {
         // Cleared before the request, so when offline the screen shows an empty list.
         myList.clear();
+        mAdapter.notifyDataSetChanged();
         if (CommonUtils.isOnline(context)) {
 
             complaintTypeService();
@@ -140,6 +141,13 @@ public class ComplaintTypesActivity extends BaseActivity implements View.OnClick
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorBlack,
                 R.color.colorBlack);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                getDataToList();
+            }
+        });
         tvHeader.setText(R.string.complaint_types);
     }
 
