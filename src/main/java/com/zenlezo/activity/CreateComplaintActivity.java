@@ -268,10 +268,10 @@ public class CreateComplaintActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Position 4 hides the label. Any other position shows it and sets a top margin of
+                // The hint row hides the label. Any other position shows it and sets a top margin of
                 // 2. setMargins takes pixels, and the params only apply once setLayoutParams is
                 // called again.
-                if (position == 4) {
+                if (String.valueOf(parent.getItemAtPosition(position)).equalsIgnoreCase(getString(R.string.nature_of_complaint))) {
                     tvNatureOfComplaint.setVisibility(View.GONE);
                 } else {
                     tvNatureOfComplaint.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class CreateComplaintActivity extends BaseActivity implements View.OnClic
         }
 
         // nature of complaint validation
-        if (spComplaint.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.nature_of_complaint))) {
+        if (spComplaint.getSelectedItem() == null || spComplaint.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.nature_of_complaint))) {
             tvComplaintError.setText(R.string.select_complaint);
             tvComplaintError.setVisibility(View.VISIBLE);
             return false;
@@ -447,11 +447,11 @@ public class CreateComplaintActivity extends BaseActivity implements View.OnClic
             DistributorSession distributorSession = new DistributorSession(mContext);
             JsonObject requestObject = new JsonObject();
             // type and problem_type are sent as the displayed spinner text, not as indexes.
-            // customer_id is read from the adapter's customerId, not from the text typed into the
-            // field.
+            // customer_id is read from the adapter's customerId, or from the text typed into the
+            // field when no customer list has loaded or no suggestion was picked.
             requestObject.addProperty("partner_id", distributorSession.getPARTNER_ID());
             requestObject.addProperty("type", spService.getSelectedItem().toString());
-            requestObject.addProperty("customer_id", customerListAdapter.customerId.trim());
+            requestObject.addProperty("customer_id", customerListAdapter != null && customerListAdapter.customerId != null ? customerListAdapter.customerId.trim() : etCustomerId.getText().toString().trim());
             requestObject.addProperty("problem_type", spComplaint.getSelectedItem().toString());
             requestObject.addProperty("message", etMessage.getText().toString());
 
