@@ -532,7 +532,7 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -588,7 +588,7 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -641,14 +641,16 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                     if (response != null && response.body() != null) {
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
-                                tvUserName.setText(getString(R.string.username_space) + response.body().data.name);
+                                if (response.body().data != null) {
+                                    tvUserName.setText(getString(R.string.username_space) + response.body().data.name);
+                                }
 
                             } else if (response.body().responseCode.equalsIgnoreCase("403")) {
                                 if (response.body().responseMessage != null) {
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
