@@ -603,7 +603,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 // requested first when it is missing. In edit mode a tap only places the cursor.
                 if (!isEdit) {
                     if (!CheckPermission.checkCallPermission(mContext)) {
-                        CheckPermission.requestCallPermission((Activity) mContext, 124);
+                        CheckPermission.requestCallPermission((Activity) mContext, CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS);
                     } else {
                         Constants.renewDialog(mContext, etMobileNo.getText().toString().trim());
                     }
@@ -1143,9 +1143,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
             call.enqueue(new Callback<TrasactionResponse>() {
                 @Override
                 public void onResponse(Call<TrasactionResponse> call, Response<TrasactionResponse> response) {
+                    CommonUtils.disMissProgressDialog(mContext);
                     if (response != null && response.body() != null) {
                         if ((response.body().responseCode != null) && (!response.body().responseCode.equalsIgnoreCase(""))) {
-                            CommonUtils.disMissProgressDialog(mContext);
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
                                 PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
 
@@ -1538,7 +1538,8 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                         }else {
                             isCable = true;
                         }
-                        rvPlan.setAdapter(new MutiplePlanAdapter(mContext, arlConnectionListModels, arlPlanList, interfaceUpdatePlan, isCable));
+                        multiplanAdapter = new MutiplePlanAdapter(mContext, arlConnectionListModels, arlPlanList, interfaceUpdatePlan, isCable);
+                        rvPlan.setAdapter(multiplanAdapter);
                     }
                 }
 
@@ -1680,6 +1681,11 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), R.string.please_allow_permission, Toast.LENGTH_LONG).show();
                 }
                 break;
+            case CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Constants.renewDialog(mContext, etMobileNo.getText().toString().trim());
+                }
+                break;
             case 211:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1688,7 +1694,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case 111:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CommonUtils.openBluetooth((Activity) mContext);
+                    getCurrentLatLong();
                 }
                 break;
         }
