@@ -77,6 +77,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 CommonUtils.disMissProgressDialog(context);
+                swipeRefresh.setRefreshing(false);
                 if (response.body() != null && response.body().responseCode != null) {
                     // The response code is a string and is compared as text with "200".
                     if (response.body().responseCode.equalsIgnoreCase("" + 200)) {
@@ -84,7 +85,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
                         // A success code without a message skips the list update and goes to the
                         // toast branch below.
                         if (response.body().responseMessage != null) {
-                            // The refresh spinner is stopped only on this path and in onFailure.
+                            // The refresh spinner is stopped when any response arrives and in onFailure.
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -154,6 +155,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
                 if (CommonUtils.isOnline(context)) {
                     faqService();
                 } else {
+                    swipeRefresh.setRefreshing(false);
                     CommonUtils.showToast((Activity) context, getResources().getString(R.string.check_internet));
                 }
             }
