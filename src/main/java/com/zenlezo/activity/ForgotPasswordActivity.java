@@ -148,14 +148,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * isMobile and the etEmail length limit come from the first character of whichever field was
-     * edited. A leading digit means mobile with a limit of 10, and anything else means email with
+     * isMobile and the etEmail length limit come from the first character of the etEmail field.
+     * A leading digit means mobile with a limit of 10, and anything else means email with
      * a limit of 50. An empty field counts as email.
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Input starting with a digit is treated as a mobile number
-        if (charSequence.length() == 0 || !Character.isDigit(charSequence.charAt(0))) {
+        if (etEmail.getText().length() == 0 || !Character.isDigit(etEmail.getText().charAt(0))) {
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(50);
             isMobile = false;
@@ -271,10 +271,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             CommonUtils.showProgressDialog(mContext);
             new DistributorSession(mContext);
             JsonObject jsObj = new JsonObject();
-            // The value is sent untrimmed, even though validation checked the trimmed text.
-            jsObj.addProperty("emailMobile", etEmail.getText().toString());
+            // The value is sent trimmed, matching the text that validation checked.
+            String emailMobile = etEmail.getText().toString().trim();
+            jsObj.addProperty("emailMobile", emailMobile);
             jsObj.addProperty("partner_id", etEmployeeId.getText().toString());
-            if(isMobile)
+            if(Character.isDigit(emailMobile.charAt(0)))
                 jsObj.addProperty("type", "mobile");
             else
                 jsObj.addProperty("type", "email");
@@ -302,7 +303,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                     // reset screen returns to it. The reset screen receives the
                                     // entered email or mobile under "emailMobile".
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.putExtra("emailMobile", etEmail.getText().toString());
+                                    intent.putExtra("emailMobile", etEmail.getText().toString().trim());
                                     mContext.startActivity(intent);
 
                                 } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
