@@ -257,6 +257,7 @@ public class GetPaidActivity extends BaseActivity implements View.OnClickListene
                 if (getPaidModels != null && getPaidModels.size() > 0) {
                     getPaidModels.clear();
                     currentPage = 0;
+                    fromEndless = false;
                     if(rbBroadband.isChecked()) {
                         getPaidSearchBroadbandData(searchString.toString());
                     }else {
