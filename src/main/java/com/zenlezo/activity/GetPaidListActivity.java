@@ -319,6 +319,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 }
+                dialog.dismiss();
                 finish();
             }
         });
@@ -470,14 +471,18 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() != 0) {
-                    if (!et_discount.getText().toString().equalsIgnoreCase("")) {
-                        // amount is the entered payment plus the discount, which is the total
-                        // credited against the due. For example, a due of 500 with 450 entered and
-                        // 50 discount gives amount 500 and a balance of 0.0. enterAmount, shown on
-                        // the button and printed, is only the cash part.
-                        amount = CommonUtils.getFormatPrice((String.valueOf(Double.valueOf(etAmount.getText().toString().trim()) + Double.valueOf(et_discount.getText().toString().trim()))));
-                    } else {
-                        amount = CommonUtils.getFormatPrice(etAmount.getText().toString().trim());
+                    try {
+                        if (!et_discount.getText().toString().equalsIgnoreCase("")) {
+                            // amount is the entered payment plus the discount, which is the total
+                            // credited against the due. For example, a due of 500 with 450 entered and
+                            // 50 discount gives amount 500 and a balance of 0.0. enterAmount, shown on
+                            // the button and printed, is only the cash part.
+                            amount = CommonUtils.getFormatPrice((String.valueOf(Double.valueOf(etAmount.getText().toString().trim()) + Double.valueOf(et_discount.getText().toString().trim()))));
+                        } else {
+                            amount = CommonUtils.getFormatPrice(etAmount.getText().toString().trim());
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                     enterAmount = CommonUtils.getFormatPrice(etAmount.getText().toString().trim());
                     btPayNow.setText(getString(R.string.pay_now) + " " + getString(R.string.rupees) + enterAmount);
@@ -497,7 +502,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (distributorSession.getUSER_NAME() != null) {
-                        tvTerms.setText(getString(R.string.space_I) + distributorSession.getUSER_NAME() + " " + getString(R.string.confirmed_that_I_received) + amount + getString(R.string.cash_payment));
+                        tvTerms.setText(getString(R.string.space_I) + distributorSession.getUSER_NAME() + " " + getString(R.string.confirmed_that_I_received) + enterAmount + getString(R.string.cash_payment));
                     } else {
                         tvTerms.setText("");
                     }
@@ -524,12 +529,16 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This watcher mirrors the amount watcher but leaves the button label and terms
-                // text alone. Only non-empty discount text triggers a recalculation.
+                // text alone. Clearing the discount recalculates from the entered amount alone.
                 if (s.length() != 0) {
-                    if (!etAmount.getText().toString().equalsIgnoreCase("")) {
-                        amount = CommonUtils.getFormatPrice((String.valueOf(Double.valueOf(etAmount.getText().toString().trim()) + Double.valueOf(et_discount.getText().toString().trim()))));
-                    } else {
-                        amount = CommonUtils.getFormatPrice(et_discount.getText().toString().trim());
+                    try {
+                        if (!etAmount.getText().toString().equalsIgnoreCase("")) {
+                            amount = CommonUtils.getFormatPrice((String.valueOf(Double.valueOf(etAmount.getText().toString().trim()) + Double.valueOf(et_discount.getText().toString().trim()))));
+                        } else {
+                            amount = CommonUtils.getFormatPrice(et_discount.getText().toString().trim());
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                     tvAmountError.setVisibility(View.GONE);
 
@@ -545,6 +554,16 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
+                } else if (!etAmount.getText().toString().equalsIgnoreCase("")) {
+                    amount = CommonUtils.getFormatPrice(etAmount.getText().toString().trim());
+                    try {
+                        if (amount != null) {
+                            leftBalance = Double.valueOf(prevDue) - Double.valueOf(amount);
+                            balanceLeft = String.valueOf(leftBalance);
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -1068,8 +1087,8 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Despite its name this shows a dialog. Its OK button opens the renew dialog directly, without
-     * the connection picker.
+     * Despite its name this shows a dialog. Its OK button opens the renew dialog, going through
+     * the connection picker first when there are several connections.
      */
     public void showErrorSnackBar(final Activity context, String message) {
 
@@ -1090,7 +1109,11 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
 
                 dialog.dismiss();
-                renewDialog(context);
+                if (getPaidModel.connection.size() > 1) {
+                    selectStbConnection(context, false);
+                } else {
+                    renewDialog(context);
+                }
             }
         });
 
@@ -1240,6 +1263,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
 
                                                     if (HomeActivity.renewCustomerCable.get(i).equalsIgnoreCase(getPaidModel.customer_id)) {
                                                         HomeActivity.renewCustomerCable.remove(i);
+                                                        i--;
                                                     }
 
                                                 }
@@ -1256,6 +1280,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
 
                                                         if (HomeActivity.renewCustomerBroadband.get(i).equalsIgnoreCase(getPaidModel.customer_id)) {
                                                             HomeActivity.renewCustomerBroadband.remove(i);
+                                                            i--;
                                                         }
 
                                                     }
@@ -1296,6 +1321,8 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } else if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
                                 CommonUtils.showErrorToast(GetPaidListActivity.this, response.body().responseMessage);
+                            } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                CommonUtils.showAlert(mContext, response.body().responseMessage);
                             }
                         } else {
                             // An empty or missing response code is treated as no server reply.
@@ -1333,6 +1360,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
 
                                 if (HomeActivity.renewCustomerCable.get(i).equalsIgnoreCase(getPaidModel.customer_id)) {
                                     HomeActivity.renewCustomerCable.remove(i);
+                                    i--;
                                 }
 
                             }
@@ -1349,6 +1377,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
 
                                     if (HomeActivity.renewCustomerBroadband.get(i).equalsIgnoreCase(getPaidModel.customer_id)) {
                                         HomeActivity.renewCustomerBroadband.remove(i);
+                                        i--;
                                     }
 
                                 }
@@ -1709,7 +1738,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
 
                     Constants.openWhatsAppConversationReminder(GetPaidListActivity.this, getPaidModel.mobile, msg);
                     mDialog.dismiss();
-                } catch (Resources.NotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
