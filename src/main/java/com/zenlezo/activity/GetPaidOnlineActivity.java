@@ -189,6 +189,7 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
             rbCableTv.setClickable(false);
             rbCableTv.setEnabled(false);
         } else if (localityBroadband.size() == 0) {
+            getLocation();
             AppConstant.clickgetpaid = 1;
             rbCableTv.setChecked(true);
             rbBroadband.setChecked(false);
@@ -231,11 +232,11 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
                 // idle styling and loads nothing.
                 if (position == 1) {
                     currentPage = 1;
+                    getPaidModels.clear();
                     // isTextChanged is cleared before setText("") because clearing the box runs
                     // afterTextChanged right away. With the flag already false, the watcher sends
                     // no request of its own. Outside fromReportsLocality mode it only resets
-                    // currentPage, the list and the scroll state, so one request goes out here
-                    // instead of two.
+                    // the scroll state, so one request goes out here instead of two.
                     isTextChanged = false;
                     etSearch.setText("");
                     callSubscriberDetailApi("", etSearch.getText().toString().trim());
@@ -246,6 +247,7 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
                     ivCategory.setColorFilter(mContext.getResources().getColor(R.color.colorSkype), PorterDuff.Mode.SRC_ATOP);
                 } else if (position > 1) {
                     currentPage = 1;
+                    getPaidModels.clear();
                     // Same ordering as for position 1: the flag must be false before the box is
                     // cleared, so the text watcher does not send a second request.
                     isTextChanged = false;
@@ -366,6 +368,7 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
                 if (CommonUtils.isOnline(mContext)) {
                     currentPage = 1;
                     getPaidModels.clear();
+                    isTextChanged = false;
                     etSearch.setText("");
                     if (spStatus.getSelectedItemPosition() != 1 && spStatus.getSelectedItemPosition() != 0) {
                         isTextChanged = false;
@@ -424,15 +427,17 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
 
                 // Reload the unfiltered list once a previous search has been cleared
                 if (etSearch.getText().toString().length() == 0) {
-                    // Outside fromReportsLocality mode, an empty box always resets the page, the
-                    // list and the scroll state. A request goes out only when isTextChanged marks
-                    // a submitted search, and the flag is then cleared so later empty states do
-                    // not reload again. In fromReportsLocality mode the list is kept and only a
-                    // submitted search causes a reload with statusLocality.
+                    // Outside fromReportsLocality mode, an empty box always resets the scroll
+                    // state. The page and the list are reset and a request goes out only when
+                    // isTextChanged marks a submitted search, and the flag is then cleared so later
+                    // empty states do not reload again. In fromReportsLocality mode the list is
+                    // kept and only a submitted search causes a reload with statusLocality.
                     if (!fromReports.equalsIgnoreCase("fromReportsLocality")) {
-                        currentPage = 1;
-                        getPaidModels.clear();
-                        fromSwipeRefresh = false;
+                        if (isTextChanged) {
+                            currentPage = 1;
+                            getPaidModels.clear();
+                            fromSwipeRefresh = false;
+                        }
 
                         if (spStatus.getSelectedItemPosition() != 1 && spStatus.getSelectedItemPosition() != 0) {
                             // With a single locality selected, the reload keeps that locality;
@@ -472,6 +477,8 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onRestart() {
         super.onRestart();
+        currentPage = 1;
+        endlessRecyclerViewScrollListener.resetState();
         callSubscriberDetailApi(statusLocality, etSearch.getText().toString().trim());
     }
 
@@ -759,7 +766,10 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                if (!TextUtils.isEmpty(response.body().responseMessage))
+                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
+                                else
+                                    CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
