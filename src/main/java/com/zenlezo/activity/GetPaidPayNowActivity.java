@@ -540,10 +540,15 @@ public class GetPaidPayNowActivity extends BaseActivity implements View.OnClickL
             return false;
         }
         else if (Character.isDigit(etAmount.getText().toString().trim().charAt(0))) {
-            // Parses the untrimmed text as an int. Input such as "12.5", a trailing space, or
-            // anything above Integer.MAX_VALUE throws NumberFormatException here rather than
-            // showing the error text. Zero is rejected by the check.
-            if (Integer.parseInt(etAmount.getText().toString()) < 1) {
+            // Parses the trimmed text as an int. Input such as "12.5" or anything above
+            // Integer.MAX_VALUE shows the error text. Zero is rejected by the check.
+            int enteredAmount;
+            try {
+                enteredAmount = Integer.parseInt(etAmount.getText().toString().trim());
+            } catch (NumberFormatException nfe) {
+                enteredAmount = 0;
+            }
+            if (enteredAmount < 1) {
                 tvAmountError.setText(R.string.please_eter_valid_amnt);
                 tvAmountError.setVisibility(View.VISIBLE);
                 etAmount.requestFocus();
@@ -800,9 +805,8 @@ public class GetPaidPayNowActivity extends BaseActivity implements View.OnClickL
                         // "server not responding" snackbar is shown.
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
 
-                            // Only "200" with a non-empty message moves on. Any other non-empty
-                            // code just dismisses the progress dialog and shows nothing, leaving
-                            // the user on the confirm panel.
+                            // Only "200" with a non-empty message moves on. Any other code
+                            // shows an error snackbar, leaving the user on the confirm panel.
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
 
                                 PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
@@ -821,6 +825,8 @@ public class GetPaidPayNowActivity extends BaseActivity implements View.OnClickL
 
 
                                 }
+                            } else {
+                                CommonUtils.showErrorSnackBar(activity, !TextUtils.isEmpty(response.body().responseMessage) ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
