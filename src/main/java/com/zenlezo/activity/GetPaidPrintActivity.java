@@ -1279,8 +1279,8 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
 
             // Customer address is cut into 26-character pieces. Up to 26 characters prints whole,
             // and 27–52 prints two pieces. 53–62 prints three pieces, and the 63–80 branch joins
-            // four. Beyond 80 the address line prints empty. For example, 60 characters give 26 +
-            // 26 + 8, and 80 give 26 + 26 + 26 + 2.
+            // three or four. Beyond 80 the address line prints empty. For example, 60 characters
+            // give 26 + 26 + 8, and 80 give 26 + 26 + 26 + 2.
             if (getPaidModel.address.length() <= 26) {
                 addressNew = getPaidModel.address;
             } else if (getPaidModel.address.length() > 26 && getPaidModel.address.length() <= 44) {
@@ -1304,7 +1304,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < getPaidModel.address.length(); i += 26) {
                     listAddressData6.add(getPaidModel.address.substring(i, Math.min(i + 26, getPaidModel.address.length())));
                 }
-                addressNew = listAddressData6.get(0) + "                " + listAddressData6.get(1) + "                " + listAddressData6.get(2) + "                " + listAddressData6.get(3);
+                addressNew = listAddressData6.get(0) + "                " + listAddressData6.get(1) + "                " + listAddressData6.get(2) + (listAddressData6.size() > 3 ? "                " + listAddressData6.get(3) : "");
             } else {
                 addressNew = "";
             }
@@ -1326,7 +1326,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < getPaidModel.name.length(); i += 26) {
                     listAddressData2.add(getPaidModel.name.substring(i, Math.min(i + 26, getPaidModel.name.length())));
                 }
-                custNameNew = listAddressData2.get(0) + "                " + listAddressData2.get(1) + "                " + listAddressData2.get(2);
+                custNameNew = listAddressData2.get(0) + "                " + listAddressData2.get(1) + (listAddressData2.size() > 2 ? "                " + listAddressData2.get(2) : "");
             }
 
 
@@ -1345,7 +1345,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < getPaidModel.user_name.length(); i += 26) {
                     listAddressData6.add(getPaidModel.user_name.substring(i, Math.min(i + 26, getPaidModel.user_name.length())));
                 }
-                userNameNew = listAddressData6.get(0) + "                " + listAddressData6.get(1) + "                " + listAddressData6.get(2);
+                userNameNew = listAddressData6.get(0) + "                " + listAddressData6.get(1) + (listAddressData6.size() > 2 ? "                " + listAddressData6.get(2) : "");
             }
 
             try {
@@ -1374,7 +1374,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                         } else if (getResponse.stb_no.length() > 26 && getResponse.stb_no.length() <= 44) {
                             listAddressData.clear();
                             for (int i = 0; i < getResponse.stb_no.length(); i += 26) {
-                                listAddressData.add(getResponse.stb_no.substring(i, Math.min(i + 10, getResponse.stb_no.length())));
+                                listAddressData.add(getResponse.stb_no.substring(i, Math.min(i + 26, getResponse.stb_no.length())));
                             }
                             stbNoNew = listAddressData.get(0) + "                " + listAddressData.get(1);
                         } else {
@@ -1554,10 +1554,10 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                     listConnection.clear();
                     for (ConnectionListModel getResponse : getPaidModel.connection) {
                         String planNew;
-                        // Plans shorter than 26 characters print whole. Longer plans keep only the
+                        // Plans of up to 26 characters print whole. Longer plans keep only the
                         // first two 26-character pieces, so 40 characters give 26 + 14, and text
                         // past 52 characters is dropped.
-                        if (getResponse.plan.length() < 26) {
+                        if (getResponse.plan.length() <= 26) {
                             planNew = getResponse.plan;
                         } else {
                             listAddressData1.clear();
@@ -1866,7 +1866,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                         } else if (getResponse.stb_no.length() > 18 && getResponse.stb_no.length() <= 36) {
                             listAddressData.clear();
                             for (int i = 0; i < getResponse.stb_no.length(); i += 18) {
-                                listAddressData.add(getResponse.stb_no.substring(i, Math.min(i + 10, getResponse.stb_no.length())));
+                                listAddressData.add(getResponse.stb_no.substring(i, Math.min(i + 18, getResponse.stb_no.length())));
                             }
                             stbNoNew = listAddressData.get(0) + "              " + listAddressData.get(1);
                         } else {
@@ -2344,10 +2344,12 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Downloads the receipt PDF into the app-specific external files directory, replacing any
-     * earlier copy, and then opens the chat for the customer's number. The first argument is the
-     * URL and the second the file name.
+     * earlier copy, and once the download succeeds opens the chat for the customer's number. The
+     * first argument is the URL and the second the file name.
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
+
+        private boolean isDownloadFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -2381,11 +2383,15 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Errors are only logged. onPostExecute runs regardless, so the chat opens even if
-                // the download failed.
+                // A failed or empty download is flagged, and onPostExecute then reports it instead
+                // of opening the chat.
                 FileDownloader.downloadFile(fileUrl, pdfFile);
+                if (pdfFile.length() == 0) {
+                    isDownloadFailed = true;
+                }
             } catch (final Exception e) {
                 e.printStackTrace();
+                isDownloadFailed = true;
             }
             return null;
         }
@@ -2398,6 +2404,11 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 // The progress dialog closes before the mobile number is read, so it closes even
                 // when mobile is null and the share step throws.
                 CommonUtils.disMissProgressDialog(mContext);
+
+                if (isDownloadFailed) {
+                    CommonUtils.showErrorSnackBar(GetPaidPrintActivity.this, getResources().getString(R.string.server_not_responding));
+                    return;
+                }
 
                 // Spaces and "+" are removed before the country code is prepended later, so "12345
                 // 67890" becomes "1234567890".
@@ -2424,7 +2435,8 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
             File fileWithinMyDir = new File(folder + "/PaymentReceipt.pdf");
 
             if (!fileWithinMyDir.exists()) {
-                fileWithinMyDir.mkdir();
+                Toast.makeText(mContext, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The authority must match the FileProvider declared in the manifest, which is the
