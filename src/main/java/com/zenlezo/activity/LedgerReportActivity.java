@@ -188,14 +188,16 @@ public class LedgerReportActivity extends BaseActivity implements View.OnClickLi
                     // text change.
                     if (getIntent() != null && getIntent().getStringExtra("newReport") != null) {
                         rvCollectionReceivedList.setAdapter(new NearExpiryAdapter(mContext, nearExpiryMosels, getDatainterface, searchText,false));
+                    } else if (getIntent() != null && getIntent().getStringExtra("rechargeReport") != null) {
+                        rvCollectionReceivedList.setAdapter(new NearExpiryAdapter(mContext, nearExpiryMosels, getDatainterface, searchText,true));
                     }else {
                         rvCollectionReceivedList.setAdapter(new CustomerConnectinAdapter(mContext, complaintReportModels, getDatainterface, searchText));
                     }
-                }
 
-                llSearch.setBackgroundResource(R.drawable.bg_search_focus);
-                ivSearch.setColorFilter(mContext.getResources().getColor(R.color.colorSkype), android.graphics.PorterDuff.Mode.SRC_ATOP);
-                etSearch.setHintTextColor(ContextCompat.getColor(mContext,R.color.colorSkype));
+                    llSearch.setBackgroundResource(R.drawable.bg_search_focus);
+                    ivSearch.setColorFilter(mContext.getResources().getColor(R.color.colorSkype), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                    etSearch.setHintTextColor(ContextCompat.getColor(mContext,R.color.colorSkype));
+                }
 
             }
         });
@@ -361,7 +363,7 @@ public class LedgerReportActivity extends BaseActivity implements View.OnClickLi
 
                             } else {
 
-                                CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully) + session.getUSER_EMAIL());
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
 
