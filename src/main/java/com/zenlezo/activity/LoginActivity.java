@@ -346,7 +346,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     partner = etPartner.getText().toString().trim();
                     passwd = etPassword.getText().toString().trim();
                     hint = textInputLayout1.getHint().toString().trim();
-                    saveDataInfo();
+                    if (validation()) {
+                        saveDataInfo();
+                    }
                 } else {
                     preferences.edit().remove("Partner_Id").apply();
                     preferences.edit().remove("Username").apply();
@@ -1137,7 +1139,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         for (int i = 0; i < mySliderList.size(); i++) {
 
             dots[i] = new ImageView(this);
-            dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_selector));
+            dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_dot));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(8, 0, 8, 0);
@@ -1146,7 +1148,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         }
 
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_dot));
+        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tab_selector));
 
         transformer.addTransformer(new ViewPager2.PageTransformer() {
             @Override
