@@ -273,7 +273,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         // request and then the PIN dialog. A new email alone needs only the OTP
                         // request. No change saves directly. Both comparisons use untrimmed text,
                         // so a value that differs only by surrounding spaces counts as changed.
-                        if (!oldMobileNo.equals(newMobileNo)) {
+                        if (!newMobileNo.equals(oldMobileNo)) {
                             // Set before the request goes out because the asynchronous response
                             // reads it to choose between the PIN dialog and a direct save.
                             isMobileNoChanged = true;
