@@ -244,7 +244,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                     CommonUtils.showErrorToast(NotificationActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorToast(NotificationActivity.this, response.body().responseMessage);
+                                }
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -266,6 +268,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             });
 
         } else {
+            swipeRefresh.setRefreshing(false);
             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.check_internet));
         }
     }
@@ -320,10 +323,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     CommonUtils.disMissProgressDialog(context);
 
 
-                    // Success here is judged by the HTTP status, not by the body's responseCode. A
+                    // Success here needs both HTTP status 200 and a body responseCode of 200. A
                     // successful clear reloads the list, and that reload then shows the empty
                     // state.
-                    if (response != null && response.body() != null && response.code() == 200) {
+                    if (response != null && response.body() != null && response.code() == 200
+                            && "200".equalsIgnoreCase(response.body().responseCode)) {
                         callNotificationListApi();
                     } else if (response.body() != null && "403".equalsIgnoreCase(response.body().responseCode)
                             && response.body().responseMessage != null) {
