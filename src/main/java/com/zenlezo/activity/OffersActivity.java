@@ -154,6 +154,13 @@ public class OffersActivity extends BaseActivity implements View.OnClickListener
         tvQuestion = findViewById(R.id.tvNoOffer);
         swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorBlack, R.color.colorBlack);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                callOfferApi();
+            }
+        });
         tvHeader.setText(R.string.best_deals);
     }
 
