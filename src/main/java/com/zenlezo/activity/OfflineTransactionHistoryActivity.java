@@ -225,6 +225,7 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
                 currentPage = 1;
                 maxPage = 1;
                 membersList.clear();
+                transactionHistoryAdapter.notifyDataSetChanged();
                 fromSwipeRefresh = false;
                 isTextChanged = false;
                 etSearch.setText("");
@@ -242,6 +243,7 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
                 currentPage = 1;
                 maxPage = 1;
                 membersList.clear();
+                transactionHistoryAdapter.notifyDataSetChanged();
                 fromSwipeRefresh = false;
                 isTextChanged = false;
                 etSearch.setText("");
@@ -286,6 +288,9 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
                     callUpdateServiceApi(mContext, getPaidCustomerDetailModel.customerId, getPaidCustomerDetailModel.partnerId,
                             distributorSession.getUID(), getPaidCustomerDetailModel.transactionId, getPaidCustomerDetailModel.serviceType,
                             getPaidCustomerDetailModel.balance, getPaidCustomerDetailModel.paybleAmount, getPaidCustomerDetailModel.lastPayDate);
+                } else {
+                    stopSync();
+                    return;
                 }
                 // This marks that this run found at least one pending record. The final pass uses
                 // it to choose between the success message and the nothing-to-sync message.
@@ -318,6 +323,14 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
         }
     }
 
+
+    private void stopSync() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        isSuccess = false;
+        CommonUtils.showErrorSnackBar((Activity) mContext, getString(R.string.sync_offline_transaction_again));
+    }
 
     /**
      * Sends one stored payment to the update-service API. On success it removes that record from
@@ -354,13 +367,14 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                    // A null body or an empty response code is ignored without a message.
+                    // A null body or an empty response code stops the run.
                     if (response != null && response.body() != null && response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                         if (response.body().responseCode.equalsIgnoreCase("200")) {
                             PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
 
                             if (!TextUtils.isEmpty(response.body().responseMessage)) {
                                 PrintLog.printMsg(mContext, "API response ---" + response.body().responseMessage);
+                            }
                                 GetPaidCustomerDetailDatabase getPaidCustomerDetailDatabase = new GetPaidCustomerDetailDatabase(mContext);
                                 // The record is deleted by transaction id, so the next
                                 // getCustomerdetail call returns a different record.
@@ -392,7 +406,6 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
                                 }
 
 
-                            }
                             // This runs for every 200 reply, including one with an empty message.
                             // It continues with the next record, or finishes the run when none are
                             // left.
@@ -401,26 +414,24 @@ public class OfflineTransactionHistoryActivity extends BaseActivity implements V
 
                             // A failure reply stops the loop and asks the user to sync again.
                             // Records not yet sent stay in the queue.
+                            stopSync();
                             if (!TextUtils.isEmpty(response.body().responseMessage)) {
-                                if (progressDialog != null) {
-                                    if (progressDialog.isShowing()) {
-                                        progressDialog.dismiss();
-                                    }
-                                }
-                                CommonUtils.showErrorSnackBar((Activity) mContext, getString(R.string.sync_offline_transaction_again));
                                 PrintLog.printMsg(mContext, "API response ---" + response.body().responseMessage);
                             }
 
 
                         }
+                    } else {
+                        stopSync();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    // A network failure is only logged.
+                    // A network failure is logged and stops the run.
                     t.printStackTrace();
                     PrintLog.printMsg(mContext, "API response ---" + t);
+                    stopSync();
                 }
             });
         }
