@@ -127,8 +127,12 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                             else {
-                                // Other response codes show no message
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                // Other response codes show the server's message, if any
+                                if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorSnackBar(_Activity, response.body().responseMessage);
+                                } else {
+                                    CommonUtils.showErrorSnackBar(_Activity, PrivacyPolicyActivity.this.getResources().getString(R.string.server_not_responding));
+                                }
                             }
                         } else {
                             // A missing or empty response code is shown as the server not
