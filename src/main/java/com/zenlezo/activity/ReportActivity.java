@@ -1687,11 +1687,17 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back overwrites slot 4 of ItemDurations with the "select duration" hint, so
-                    // the array must hold at least five items. The adapter is then rebuilt and
+                    // Back overwrites the last slot of the current duration list (ItemCustomDate
+                    // for ledger-style reports, otherwise ItemDurations) with the "select duration"
+                    // hint. The adapter is then rebuilt and
                     // position getCount() is selected, which clears the custom-date choice.
-                    ItemDurations[4] = getString(R.string.select_duration);
-                    SessionAdapterDuration = new SpinnerurationAdapter(mContext, R.layout.row_sessionspinner, Arrays.asList(ItemDurations));
+                    if (isGeneralLedger) {
+                        ItemCustomDate[ItemCustomDate.length - 1] = getString(R.string.select_duration);
+                        SessionAdapterDuration = new SpinnerurationAdapter(mContext, R.layout.row_sessionspinner, Arrays.asList(ItemCustomDate));
+                    } else {
+                        ItemDurations[ItemDurations.length - 1] = getString(R.string.select_duration);
+                        SessionAdapterDuration = new SpinnerurationAdapter(mContext, R.layout.row_sessionspinner, Arrays.asList(ItemDurations));
+                    }
                     spDuration.setAdapter(SessionAdapterDuration);
                     spDuration.setSelection(SessionAdapterDuration.getCount());
                     tvSpinnerDuartion.setTextColor(ContextCompat.getColor(mContext, R.color.colorGrey));
@@ -1895,7 +1901,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 } else {
                                     tvCollection.setText(spDuration.getSelectedItem().toString() + " " +
                                             getString(R.string.rupees) + "0");
-                                    if (response.body().offline != null || response.body().offline != null) {
+                                    if (response.body().offline != null || response.body().online != null) {
                                         btView.setVisibility(View.VISIBLE);
 
                                     } else {
@@ -1957,6 +1963,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             } else if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
                                 CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                             } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                             }
                         } else {
                             // An empty or null response code is treated as no response from the
@@ -2010,6 +2017,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 }
 
                             } else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                             }
                         } else {
                             // A missing code or a null body both show the same "server not
@@ -2063,7 +2071,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     if (response != null && response.body() != null) {
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                             // Only "200" fills the spinner. "403" shows the server message as a
-                            // toast when one is present, and other codes show nothing.
+                            // toast when one is present, and other codes show a snackbar.
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
                                 PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
                                 // The company list is replaced only on a non-empty result, so an
@@ -2085,7 +2093,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2143,7 +2151,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2210,7 +2218,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2356,7 +2364,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2427,9 +2435,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     jsonObject.addProperty("company", spCompany.getSelectedItem().toString());
                 }
             } else {
-                // For employees this branch writes empID again with the same session UID, so the
-                // enrollment request then carries no company key at all.
-                jsonObject.addProperty("empID", distributorSession.getUID());
+                // For employees the selected company is sent the same way.
+                jsonObject.addProperty("company", spCompany.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.all)) ? "" : spCompany.getSelectedItem().toString());
             }
 
 
@@ -2546,13 +2553,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 } else if (response.body().responseCode.
                                         equalsIgnoreCase("403")) {
                                     // A 403 shows the server message as a toast, and only when a
-                                    // message is present. Any other non-200 code produces no
-                                    // message.
+                                    // message is present. Any other non-200 code shows its
+                                    // message in a snackbar.
                                     if (response.body().responseMessage != null) {
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                        CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                     }
 
                                 }
@@ -2719,6 +2727,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                        CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                     }
 
                                 }
@@ -2800,7 +2809,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 jsonObject.addProperty("company", spCompany.getSelectedItem().toString());
             }
 
-            // Unlike the enrollment report, company is read for employees too, so spCompany needs
+            // As in the enrollment report, company is read for employees too, so spCompany needs
             // a selection in either role.
             if (!CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
                 if (employeeList.get(spEmployee.getSelectedItemPosition()).uid.equalsIgnoreCase("All")) {
@@ -2888,8 +2897,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 } else {
                                     // The churn report has no 403 branch, so every non-200 code
-                                    // passes without a message.
+                                    // with a message shows it in a snackbar.
                                     if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                        CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                     }
 
                                 }
@@ -3074,15 +3084,18 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     } else {
                                         btView.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    arlReportStatisticsModel.clear();
+                                    btView.setVisibility(View.GONE);
                                 }
 
                             } else {
-                                // Only a 403 that carries a message is shown to the user. Other
-                                // non-200 codes show nothing.
+                                // A 403 that carries a message is shown as a toast. Other
+                                // non-200 codes show a snackbar.
                                 if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 } else {
-                                    TextUtils.isEmpty(response.body().responseMessage);
+                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3259,15 +3272,15 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
                                     total = "";
                                 }
-                                // The stored transaction list is replaced only by a non-empty one,
-                                // and the header text follows the same test.
+                                // The stored transaction list is replaced by a non-empty one or
+                                // emptied otherwise, and the header text follows the same test.
                                 if (response.body().transaction_list != null && response.body().transaction_list.size() > 0) {
                                     tvComplaintList.setText(R.string.subscriber_transaction_list);
                                     arlCollectionList.clear();
                                     arlCollectionList.addAll(response.body().transaction_list);
                                 } else {
                                     tvComplaintList.setText("");
-                                    complaintReportModels.clear();
+                                    arlCollectionList.clear();
                                 }
                             } else {
                                 // A 403 with a message is shown as a toast. Any other non-200 code
@@ -3368,7 +3381,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     spLocalityAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                TextUtils.isEmpty(response.body().responseMessage);
+                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -3513,15 +3526,15 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     tvLedgetList.setVisibility(View.GONE);
                                 }
                             } else {
-                                // Only 403 shows anything, as a toast, and only when the server
-                                // supplied a message; any other non-200 code leaves the screen as
+                                // A 403 shows a toast, only when the server supplied a message;
+                                // any other non-200 code shows a snackbar and leaves the screen as
                                 // it was.
                                 if (response.body().responseCode.equalsIgnoreCase("403")) {
                                     if (response.body().responseMessage != null) {
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    TextUtils.isEmpty(response.body().responseMessage);
+                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3646,7 +3659,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    TextUtils.isEmpty(response.body().responseMessage);
+                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3769,7 +3782,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    TextUtils.isEmpty(response.body().responseMessage);
+                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
                                 }
                             }
                         } else {
