@@ -168,8 +168,8 @@ public class ReportPieChartActivity extends BaseActivity{
 
         List<SliceValue> valuesMtd = new ArrayList<SliceValue>();
         for (int i = 0; i < getData.size(); i++) {
-            // Each entry must be text Float.valueOf accepts, or this throws NumberFormatException.
-            SliceValue sliceValue = new SliceValue(Float.valueOf(getData.get(i)), getColors.get(i));
+            // An entry that is not a number, such as "", counts as zero.
+            SliceValue sliceValue = new SliceValue(parseAmount(getData.get(i)), getColors.get(i));
             valuesMtd.add(sliceValue);
             sliceValue.setLabel("");
             // The legend icons get the same colours as their slices, so changing a slice colour in
@@ -195,6 +195,14 @@ public class ReportPieChartActivity extends BaseActivity{
                 dataMtd.setSlicesSpacing(24);
             }
             chartMtd.setPieChartData(dataMtd);
+        }
+    }
+
+    private float parseAmount(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0f;
         }
     }
 
