@@ -195,9 +195,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             CommonUtils.showProgressDialog(mContext);
             new DistributorSession(mContext);
             JsonObject param = new JsonObject();
-            // Values are sent as typed, without the trimming used during validation.
+            // The access code is sent as typed; the new password is sent trimmed, as validation and
+            // login trim it.
             param.addProperty("accessCode", etAccessCode.getText().toString());
-            param.addProperty("newPassword", etNewPassword.getText().toString());
+            param.addProperty("newPassword", etNewPassword.getText().toString().trim());
             param.addProperty("emailMobile", emailMobile);
 
             Call<ApiResponse> call = RetrofitExecuter.getApiInterface().callResetPasswordApi(param);
@@ -217,7 +218,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
                                 PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
                                 showAlert(mContext,response.body().responseMessage);
-                            }else if(!TextUtils.isEmpty(response.body().responseMessage)){
+                            }else{
                                 CommonUtils.showErrorSnackBar(activity, getString(R.string.invalid_access_code));
                             }
                         } else {
