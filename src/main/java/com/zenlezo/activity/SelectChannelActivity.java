@@ -258,8 +258,8 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
                             llParent.setVisibility(View.VISIBLE);
                             tvView.setVisibility(View.VISIBLE);
                             rlList.setVisibility(View.VISIBLE);
-                            basicAmount = Double.valueOf(response.body().balance != null ? response.body().balance : "");
-                            totalChannelCount = Integer.valueOf(response.body().subscription_channels_count != null ? response.body().subscription_channels_count : "");
+                            basicAmount = Double.valueOf(response.body().balance != null ? response.body().balance : "0");
+                            totalChannelCount = Integer.valueOf(response.body().subscription_channels_count != null ? response.body().subscription_channels_count : "0");
                             // NCF: 20 per started block of 25 channels
                             int previousNcf = totalChannelCount / 25;
                             // Rounds the block count up, then charges 20 per block. 60 channels
@@ -276,11 +276,11 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
                             tvCustomerId.setText(response.body().customer_id != null ? response.body().customer_id : "");
                             tvCustomerName.setText(response.body().customer_name != null ? response.body().customer_name : "");
                             tvMobiloieNumber.setText(response.body().customer_mobile != null ? response.body().customer_mobile : "");
-                            // A null or empty list from the server keeps the previous subscribed
-                            // channels rather than clearing them.
-                            if (response.body().subscription_channels != null) {
-                                if (response.body().subscription_channels.size() > 0) {
-                                    subscribeChannelList.clear();
+                            // A null or empty list from the server clears the previous subscribed
+                            // channels.
+                            if (subscribeChannelList != null) {
+                                subscribeChannelList.clear();
+                                if (response.body().subscription_channels != null) {
                                     subscribeChannelList.addAll(response.body().subscription_channels);
                                 }
                             }
