@@ -73,6 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onReceive(final Context context, Intent intent) {
             try {
                 if (intent.getStringExtra("token") != null) {
+                    refreshedToken = intent.getStringExtra("token");
                     session.setDistributorDeviceToken(refreshedToken);
                 }
             } catch (Exception e) {
