@@ -178,6 +178,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
             rbCableTv.setClickable(false);
             rbCableTv.setEnabled(false);
         } else if (localityBroadband.size() == 0) {
+            getLocation();
             AppConstant.clickgetpaid = 1;
             rbCableTv.setChecked(true);
             rbBroadband.setChecked(false);
@@ -400,23 +401,24 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String searchText = etSearch.getText().toString().trim();
 
-                // Emptying the box reloads only if a search actually ran (isTextChanged). When the
-                // code itself clears the text with the flag false, this only resets paging state
-                // and empties membersList.
+                // Emptying the box reloads only if a search actually ran (isTextChanged), and only
+                // then empties membersList. When the code itself clears the text with the flag
+                // false, this only resets paging state.
                 if (etSearch.getText().toString().length() == 0) {
                     if (!fromReports.equalsIgnoreCase("fromReportsLocality")) {
                         currentPage = 1;
-                        membersList.clear();
                         fromSwipeRefresh = false;
                         if (spStatus.getSelectedItemPosition() == 1 || spStatus.getSelectedItemPosition() == 0) {
                             if (isTextChanged) {
                                 currentPage = 1;
+                                membersList.clear();
                                 callSubscriberDetailApi();
                                 isTextChanged = false;
                             }
                         } else {
                             if (isTextChanged) {
                                 currentPage = 1;
+                                membersList.clear();
                                 callSubscriberLocalitypi();
                                 isTextChanged = false;
                             }
@@ -655,7 +657,7 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
-
+                                    CommonUtils.showErrorToast(SubscriberActivity.this, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -729,11 +731,11 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                     // another search.
                     isProgress = false;
                     CommonUtils.disMissProgressDialog(mContext);
+                    if (swipeRefresh.isRefreshing()) {
+                        swipeRefresh.setRefreshing(false);
+                    }
                     if (response != null && response.body() != null && response.body().responseCode != null) {
                         if (!response.body().responseCode.equalsIgnoreCase("")) {
-                            if (swipeRefresh.isRefreshing()) {
-                                swipeRefresh.setRefreshing(false);
-                            }
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
                                 if (swipeRefresh.isRefreshing()) {
                                     swipeRefresh.setRefreshing(false);
@@ -773,7 +775,11 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             }
+                        } else {
+                            CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                         }
+                    } else {
+                        CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                     }
                 }
 
@@ -822,10 +828,10 @@ public class SubscriberActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(Call<SubscriberResponse> call, Response<SubscriberResponse> response) {
                     CommonUtils.disMissProgressDialog(mContext);
+                    if (swipeRefresh.isRefreshing()) {
+                        swipeRefresh.setRefreshing(false);
+                    }
                     if (response != null && response.body() != null) {
-                        if (swipeRefresh.isRefreshing()) {
-                            swipeRefresh.setRefreshing(false);
-                        }
                         if (response.body().responseCode != null) {
                             if (!response.body().responseCode.equalsIgnoreCase("")) {
                                 if (response.body().responseCode.equalsIgnoreCase("200")) {
