@@ -356,6 +356,7 @@ public class SupportActivity extends  BaseActivity implements View.OnClickListen
                                 if(response.body().responseCode.equalsIgnoreCase("403")&& response.body().responseMessage!=null){
                                     CommonUtils.showErrorToast(SupportActivity.this,response.body().responseMessage);
                                 }else if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorToast(SupportActivity.this,response.body().responseMessage);
                                 }
                             }
 
