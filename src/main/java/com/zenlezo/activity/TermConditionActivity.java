@@ -144,6 +144,7 @@ public class TermConditionActivity extends BaseActivity implements View.OnClickL
                             }
                             else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorSnackBar(activity,response.body().responseMessage);
                                 }
                             }
 
