@@ -73,8 +73,6 @@ public class TotalSubscribersListActivity extends BaseActivity implements View.O
 
         setListener();
 
-        setAdapter();
-
         getDatainterface = new GetDatainterface() {
             @Override
             public void getdata(int TotalItems) {
@@ -92,6 +90,8 @@ public class TotalSubscribersListActivity extends BaseActivity implements View.O
             }
 
         };
+
+        setAdapter();
 
     }
 
@@ -320,7 +320,7 @@ public class TotalSubscribersListActivity extends BaseActivity implements View.O
                                     int iSize = response.body().companyList.size();
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, getString(R.string.report_sent_successfully) + distributorSession.getUSER_EMAIL());
+                                CommonUtils.showErrorSnackBar(activity, response.body().responseMessage != null ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
