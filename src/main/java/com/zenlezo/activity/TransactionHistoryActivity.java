@@ -319,9 +319,10 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                 // typing and deleting before submitting send no request.
                 if (etSearch.getText().toString().length() == 0) {
                     currentPage = 1;
-                    membersList.clear();
                     fromSwipeRefresh = false;
                     if (isTextChanged) {
+                        membersList.clear();
+                        transactionHistoryAdapter.notifyDataSetChanged();
                         callTransactionHistoryApi();
                         isTextChanged = false;
                         endlessRecyclerViewScrollListener.resetState();
@@ -535,7 +536,7 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
-
+                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -593,7 +594,7 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
 
             jsonObject.addProperty("pageNumber", currentPage);
             jsonObject.addProperty("pageSize", "100");
-            jsonObject.addProperty("customer_id", etSearch.getText().toString());
+            jsonObject.addProperty("customer_id", etSearch.getText().toString().trim());
 
             if (rbCableTv.isChecked()) {
                 jsonObject.addProperty("service_type", "cable");
@@ -621,14 +622,12 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                     // submitted.
                     isProgress = false;
                     CommonUtils.disMissProgressDialog(mContext);
+                    if (swipeRefresh.isRefreshing())
+                        swipeRefresh.setRefreshing(false);
 
                     if (response != null && response.body() != null) {
                         if (response.body().responseCode != null && !response.body().responseCode.equalsIgnoreCase("")) {
                             if (response.body().responseCode.equalsIgnoreCase("200")) {
-
-                                // The spinner is stopped only for a "200" code.
-                                if (swipeRefresh.isRefreshing())
-                                    swipeRefresh.setRefreshing(false);
 
                                 if (response.body().maxpage != null && !TextUtils.isEmpty(response.body().maxpage)) {
 
@@ -671,6 +670,7 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
+                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
                                 }
                             }
 
@@ -678,9 +678,11 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                             // A search response without a usable code, or without a body, drops
                             // the loaded rows.
                             membersList.clear();
+                            transactionHistoryAdapter.notifyDataSetChanged();
                         }
                     } else {
                         membersList.clear();
+                        transactionHistoryAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -694,8 +696,13 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                     t.printStackTrace();
                     // A failed search also drops the loaded rows.
                     membersList.clear();
+                    transactionHistoryAdapter.notifyDataSetChanged();
                 }
             });
+        } else {
+            isProgress = false;
+            transactionHistoryAdapter.notifyDataSetChanged();
+            CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.check_internet));
         }
     }
 
