@@ -30,7 +30,6 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
     private boolean isLetter;
     private final List<CustomerListModel> mDepartments;
     private final List<CustomerListModel> mDepartments_All;
-    private final List<CustomerListModel> mDepartments_Suggestion;
 
     public AutoCompleteAdapter(Context context, int layoutResource, List<CustomerListModel> departments, boolean isLetter) {
         super(context, layoutResource, departments);
@@ -42,7 +41,6 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
         // later edits to that list are not seen here.
         mDepartments = new ArrayList<>(departments);
         mDepartments_All = new ArrayList<>(departments);
-        mDepartments_Suggestion = new ArrayList<>();
     }
 
     public int getCount() {
@@ -50,8 +48,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
     }
 
     public CustomerListModel getItem(int position) {
-        // Side effect: customerId is set to the id of whichever row was read last, by getView or
-        // by anyone else.
+        // Side effect: customerId is set to the id of whichever row was read last by a caller of
+        // this method.
         customerId = mDepartments.get(position).customer_id;
         return mDepartments.get(position);
     }
@@ -72,13 +70,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
             }
 
 
-            CustomerListModel departments = getItem(position);
+            CustomerListModel departments = mDepartments.get(position);
             TextView name = (TextView) view
                     .findViewById(R.id.tvSpinnerItem);
             if (CreateComplaintActivity.isFromLetter) {
                 if (departments.name != null) {
                     name.setText(departments.name);
-                    customerId = departments.customer_id;
 
                 } else {
                     name.setText("");
@@ -86,7 +83,6 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
             } else {
                 if (departments.customer_id != null) {
                     name.setText(departments.customer_id);
-                    customerId = departments.customer_id;
                 } else {
                     name.setText("");
                 }
@@ -122,30 +118,30 @@ public class AutoCompleteAdapter extends ArrayAdapter<CustomerListModel> {
             // every entry.
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    mDepartments_Suggestion.clear();
+                    List<CustomerListModel> suggestions = new ArrayList<>();
                     for (CustomerListModel departments : mDepartments_All) {
                         if (CreateComplaintActivity.isFromLetter) {
                             if (departments.name.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                mDepartments_Suggestion.add(departments);
+                                suggestions.add(departments);
                             }
                         } else {
                             if (departments.customer_id.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                mDepartments_Suggestion.add(departments);
+                                suggestions.add(departments);
                             }
                         }
 
                     }
                     Filter.FilterResults filterResults = new Filter.FilterResults();
-                    filterResults.values = mDepartments_Suggestion;
-                    filterResults.count = mDepartments_Suggestion.size();
+                    filterResults.values = suggestions;
+                    filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
                     return new Filter.FilterResults();
                 }
             }
 
-            // results.values is the reused suggestion buffer, which the next filter pass clears.
-            // Its rows are therefore copied into mDepartments here.
+            // results.values is the list built by one filter pass.
+            // Its rows are copied into mDepartments here.
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                 // With no matches for typed text the list stays empty. Only a null constraint
                 // restores every customer.
