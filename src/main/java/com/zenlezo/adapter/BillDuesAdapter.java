@@ -41,7 +41,7 @@ public class BillDuesAdapter extends RecyclerView.Adapter<BillDuesAdapter.ViewHo
     /**
      * Keeps rows whose customer_id starts with str, ignoring case, e.g. "ab" keeps "AB204".
      * customer_id must be non-null on every row. When str is longer than an id, filteredData
-     * becomes the data list itself instead of a copy.
+     * becomes a copy of the whole data list.
      */
     private void searchData() {
 
@@ -66,7 +66,7 @@ public class BillDuesAdapter extends RecyclerView.Adapter<BillDuesAdapter.ViewHo
                     filteredData.add(customerModel);
                 }
             } else {
-                filteredData = data;
+                filteredData = new ArrayList<>(data);
             }
 
         }
