@@ -52,10 +52,10 @@ public class CableAdapter extends RecyclerView.Adapter<CableAdapter.ViewHolder> 
         anim.setInterpolator(new LinearInterpolator()); // for smooth animation
 
 
-        myList.get(position).getQuestion().replace("</p><p>", "<br>").replace("<p>", "")
+        String question = myList.get(position).getQuestion().replace("</p><p>", "<br>").replace("<p>", "")
                 .replace("</p>", "").replace("<br><br><br>", "<br><br>");
         holder.tvAnswer.setHtmlFromString(myList.get(position).getAnswer(), true);
-        holder.tvQuestion.setHtmlFromString(myList.get(position).getQuestion(), true);
+        holder.tvQuestion.setHtmlFromString(question, true);
 
 
         // Set both states on every bind, because recycled holders would otherwise keep another
