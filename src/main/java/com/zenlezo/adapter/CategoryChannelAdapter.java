@@ -86,6 +86,9 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
             // Logos are drawn round and kept out of Picasso's memory cache. The cable icon shows
             // while loading and on error.
             Picasso.with(context).load(channelSubCategoryModel.channel_logo).placeholder(R.mipmap.cable_icon).error(R.mipmap.cable_icon).transform(new CircleTransform()).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.ivChannel);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivChannel);
+            holder.ivChannel.setImageResource(R.mipmap.cable_icon);
         }
 
 
@@ -172,6 +175,7 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
                             if (SelectChannelActivity.channelSubCategoryModels.get(i).channel_name.equalsIgnoreCase(channelSubCategoryModel.channel_name)) {
                                 SelectChannelActivity.channelSubCategoryModels.remove(i);
                                 SelectChannelActivity.channelIds.remove(i);
+                                i--;
 
                             }
 
@@ -215,8 +219,9 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ChannelSubCategoryModel> results;
                 if (charString.isEmpty()) {
-                    filterdChannelCategoryModels = channelCategoryModels;
+                    results = channelCategoryModels;
                 } else {
 
 
@@ -230,11 +235,11 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
                         }
                     }
 
-                    filterdChannelCategoryModels = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdChannelCategoryModels;
+                filterResults.values = results;
                 return filterResults;
             }
 
