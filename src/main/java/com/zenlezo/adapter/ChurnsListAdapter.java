@@ -52,9 +52,11 @@ public class ChurnsListAdapter extends RecyclerView.Adapter<ChurnsListAdapter.Vi
             customerId = "";
             customerName = customerId;
 
-            // When an id or name is null or too short, customerId and customerName keep the
-            // previous row's prefix.
+            // When an id or name is null or too short, customerId and customerName stay empty
+            // for that row.
             for (int i = 0; i < this.data.size(); ++i) {
+                customerId = "";
+                customerName = "";
                 if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
@@ -65,7 +67,8 @@ public class ChurnsListAdapter extends RecyclerView.Adapter<ChurnsListAdapter.Vi
 
                 // A search longer than both fields is compared with the whole name, not with a
                 // prefix left from an earlier row.
-                if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
+                if ((this.data.get(i).customer_id == null || length > this.data.get(i).customer_id.length())
+                        && this.data.get(i).customer_name != null && length > this.data.get(i).customer_name.length()) {
                     customerName = this.data.get(i).customer_name;
                 }
 
