@@ -58,8 +58,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             customerName = customerId;
 
             for (int i = 0; i < this.data.size(); ++i) {
-                // A null or short field leaves customerId or customerName set to the prefix from
-                // an earlier row.
+                // A null or short field leaves customerId or customerName empty for this row.
+                customerId = "";
+                customerName = customerId;
                 if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
@@ -70,7 +71,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
 
                 // When the search text is longer than both fields, it is compared with the whole
                 // name, not with a prefix left from an earlier row.
-                if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
+                if ((this.data.get(i).customer_id == null || length > this.data.get(i).customer_id.length())
+                        && (this.data.get(i).customer_name == null || length > this.data.get(i).customer_name.length())) {
                     customerName = this.data.get(i).customer_name;
                 }
 
@@ -116,6 +118,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             } else {
                 holder.ivMode.setImageResource(R.drawable.bg_offline);
             }
+        } else {
+            holder.ivMode.setImageDrawable(null);
         }
 
         holder.llSelect.setOnClickListener(new View.OnClickListener() {
