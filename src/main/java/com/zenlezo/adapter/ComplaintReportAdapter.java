@@ -57,8 +57,10 @@ public class ComplaintReportAdapter extends RecyclerView.Adapter<ComplaintReport
             customerName = customerId;
 
             for (int i = 0; i < this.data.size(); ++i) {
-                // If a field is null or shorter than the search, the prefix from the previous row
-                // is reused.
+                // If a field is null or shorter than the search, its prefix stays empty for this
+                // row.
+                customerId = "";
+                customerName = "";
                 if (this.data.get(i).customer_id != null && this.data.get(i).customer_id.length() >= length) {
                     customerId = this.data.get(i).customer_id.substring(0, length);
                 }
@@ -69,7 +71,8 @@ public class ComplaintReportAdapter extends RecyclerView.Adapter<ComplaintReport
 
                 // A search longer than both fields is compared with the whole name, not with a
                 // prefix left from an earlier row.
-                if (length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
+                if (this.data.get(i).customer_id != null && this.data.get(i).customer_name != null
+                        && length > this.data.get(i).customer_id.length() && length > this.data.get(i).customer_name.length()) {
                     customerName = this.data.get(i).customer_name;
                 }
 
