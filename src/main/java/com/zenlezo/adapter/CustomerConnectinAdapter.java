@@ -37,18 +37,19 @@ public class CustomerConnectinAdapter extends RecyclerView.Adapter<CustomerConne
 
     /**
      * Collects entries whose id or name starts with searchText, ignoring case. Each match is added
-     * as a new model holding only id and name. Each non-match reports the current match count.
+     * as a new model holding the shown id, name, amount and balance. Each non-match reports the
+     * current match count.
      */
     private void searchData() {
         // searchText must not be null. An empty string matches every entry.
         int textLength = searchText.length();
         try {
             for (int i = 0; i < connectionCustomerListModels.size(); i++) {
-                // substring throws when searchText is longer than the id or name, or when either
-                // is null. The catch below then ends the scan at that entry, keeping the matches
-                // found so far.
-                String customerid = connectionCustomerListModels.get(i).customer_id.substring(0, textLength);
-                String customername = connectionCustomerListModels.get(i).customer_name.substring(0, textLength);
+                // An id or name shorter than searchText is taken whole, so it cannot match. A null
+                // id or name throws, and the catch below then ends the scan at that entry, keeping
+                // the matches found so far.
+                String customerid = connectionCustomerListModels.get(i).customer_id.substring(0, Math.min(textLength, connectionCustomerListModels.get(i).customer_id.length()));
+                String customername = connectionCustomerListModels.get(i).customer_name.substring(0, Math.min(textLength, connectionCustomerListModels.get(i).customer_name.length()));
                 if (textLength > connectionCustomerListModels.get(i).customer_id.length() && textLength > connectionCustomerListModels.get(i).customer_name.length()) {
                     filteredData = connectionCustomerListModels;
                     break;
@@ -59,6 +60,8 @@ public class CustomerConnectinAdapter extends RecyclerView.Adapter<CustomerConne
                         LedgerDataModel ledgerDataModel = new LedgerDataModel();
                         ledgerDataModel.customer_id = connectionCustomerListModels.get(i).customer_id;
                         ledgerDataModel.customer_name = connectionCustomerListModels.get(i).customer_name;
+                        ledgerDataModel.total_amount = connectionCustomerListModels.get(i).total_amount;
+                        ledgerDataModel.balance = connectionCustomerListModels.get(i).balance;
                         filteredData.add(ledgerDataModel);
                     } else {
                         // Called once per non-matching entry with the number of matches so far, so
@@ -83,7 +86,7 @@ public class CustomerConnectinAdapter extends RecyclerView.Adapter<CustomerConne
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        LedgerDataModel ledgerDataModel = connectionCustomerListModels.get(position);
+        LedgerDataModel ledgerDataModel = filteredData.get(position);
         // Null id, name and amount are shown as empty text.
         viewHolder.tvCustomerId.setText(ledgerDataModel.customer_id != null ? ledgerDataModel.customer_id : "");
         viewHolder.tvName.setText(ledgerDataModel.customer_name != null ? ledgerDataModel.customer_name : "");
@@ -93,7 +96,7 @@ public class CustomerConnectinAdapter extends RecyclerView.Adapter<CustomerConne
 
     @Override
     public int getItemCount() {
-        return connectionCustomerListModels.size();
+        return filteredData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
