@@ -98,6 +98,7 @@ public class DataDetailAdapter extends RecyclerView.Adapter<DataDetailAdapter.Vi
                 Constants.renewDialog(context, holder.tvDetail.getText().toString().trim());
             }
         });
+        holder.tvDetail.setClickable(context.getResources().getString(R.string.mobile_no).equalsIgnoreCase(data.get(position).keyName));
     }
 
     @Override
