@@ -48,11 +48,13 @@ public class DuesListAdapter extends RecyclerView.Adapter<DuesListAdapter.ViewHo
      */
     private void searchData() {
         int textlength=searchText.length();
-        // the prefixes keep their last value when a field is missing
+        // the prefixes are reset for every row, so a missing or short field matches nothing
         String b = "";
         String s = "";
         try {
             for (int i = 0; i < data.size(); i++) {
+                b = "";
+                s = "";
                 if (data.get(i).customer_id != null && data.get(i).customer_id.length() >= textlength) {
                     b = data.get(i).customer_id.substring(0, textlength);
                 }
@@ -61,7 +63,8 @@ public class DuesListAdapter extends RecyclerView.Adapter<DuesListAdapter.ViewHo
                 }
                 // When the search text is longer than both id and name, it is compared with the
                 // whole name, not with a prefix left from an earlier row.
-                if (textlength > data.get(i).customer_id.length() && textlength > data.get(i).customer_name.length()) {
+                if ((data.get(i).customer_id == null || textlength > data.get(i).customer_id.length())
+                        && data.get(i).customer_name != null && textlength > data.get(i).customer_name.length()) {
                     s = data.get(i).customer_name;
                 }
 
