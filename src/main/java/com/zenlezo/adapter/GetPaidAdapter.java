@@ -60,14 +60,15 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
                 String stb = "";
                 String vc = "";
                 String plan = "";
-                for (int i = 0; i <= data.size(); i++) {
-                    if (data.get(i).customer_id != null) {
+                for (int i = 0; i < data.size(); i++) {
+                    b = s = mm = stb = vc = plan = "";
+                    if (data.get(i).customer_id != null && data.get(i).customer_id.length() >= textlength) {
                         b = data.get(i).customer_id.substring(0, textlength);
                     }
                     if (data.get(i).name != null && data.get(i).name.length() >= textlength) {
                         s = data.get(i).name.substring(0, textlength);
                     }
-                    if (data.get(i).mobile != null) {
+                    if (data.get(i).mobile != null && data.get(i).mobile.length() >= textlength) {
                         mm = data.get(i).mobile.substring(0, textlength);
                     }
                     if (AppConstant.clickgetpaid == 1) {
@@ -197,8 +198,14 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
             }
             holder.ivMode.setVisibility(View.VISIBLE);
             // A balance above 10 shows bg_red, so "10.5" is red and "10" is bg_online.
-            // Double.valueOf throws on a null or non-numeric blance.
-            if (Double.valueOf(getPaidModel.blance) > 10) {
+            // A null or non-numeric blance shows bg_online.
+            double balance = 0;
+            try {
+                balance = Double.valueOf(getPaidModel.blance);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (balance > 10) {
                 holder.ivMode.setImageResource(R.drawable.bg_red);
             } else {
                 holder.ivMode.setImageResource(R.drawable.bg_online);
