@@ -60,6 +60,7 @@ public class GetPaidOnlineAdapter extends RecyclerView.Adapter<GetPaidOnlineAdap
                 String planname = "";
                 // the loop runs one past the end; the resulting exception reports the final count in the catch
                 for (int k = 0; k <= data.size (); k++) {
+                    sSTb = vcNo = customerNumber = name = mobile = planname = "";
 
                     if (data.get (k).customer_id != null) {
                         customerNumber = data.get (k).customer_id.substring (0, length);
@@ -199,6 +200,8 @@ public class GetPaidOnlineAdapter extends RecyclerView.Adapter<GetPaidOnlineAdap
                 } else {
                     viewHolder.ivMode.setImageResource(R.drawable.bg_online);
                 }
+            } else {
+                viewHolder.ivMode.setImageDrawable(null);
             }
 
          // Exactly three label names are required. Each one chooses which customer field goes into
@@ -265,24 +268,23 @@ public class GetPaidOnlineAdapter extends RecyclerView.Adapter<GetPaidOnlineAdap
                     }
                     break;
                 case "STB Number":
-                    // This assumes at least one connection. A null or empty connection list
-                    // throws, and the catch leaves the text as it was. Expiry Date and VC Number
-                    // have the same precondition.
-                    if(getPaidModel.connection.get(0).stb_no!=null) {
+                    // A null or empty connection list shows an empty string. Expiry Date and VC
+                    // Number behave the same way.
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).stb_no!=null) {
                         viewHolder.tvCustomerId.setText(getPaidModel.connection.get(0).stb_no);
                     }else {
                         viewHolder.tvCustomerId.setText("");
                     }
                     break;
                 case "VC Number":
-                    if(getPaidModel.connection.get(0).vcno!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).vcno!=null) {
                         viewHolder.tvCustomerId.setText(getPaidModel.connection.get(0).vcno);
                     }else {
                         viewHolder.tvCustomerId.setText("");
                     }
                     break;
                 case "Expiry Date":
-                    if(getPaidModel.connection.get(0).plan_end_date!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).plan_end_date!=null) {
                         viewHolder.tvCustomerId.setText(getPaidModel.connection.get(0).plan_end_date);
                     }else {
                         viewHolder.tvCustomerId.setText("");
@@ -365,21 +367,21 @@ public class GetPaidOnlineAdapter extends RecyclerView.Adapter<GetPaidOnlineAdap
                     }
                     break;
                 case "STB Number":
-                    if(getPaidModel.connection.get(0).stb_no!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).stb_no!=null) {
                         viewHolder.tvName.setText(getPaidModel.connection.get(0).stb_no);
                     }else {
                         viewHolder.tvName.setText("");
                     }
                     break;
                 case "VC Number":
-                    if(getPaidModel.connection.get(0).vcno!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).vcno!=null) {
                         viewHolder.tvName.setText(getPaidModel.connection.get(0).vcno);
                     }else {
                         viewHolder.tvName.setText("");
                     }
                     break;
                 case "Expiry Date":
-                    if(getPaidModel.connection.get(0).plan_end_date!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).plan_end_date!=null) {
                         viewHolder.tvName.setText(getPaidModel.connection.get(0).plan_end_date);
                     }else {
                         viewHolder.tvName.setText("");
@@ -462,21 +464,21 @@ public class GetPaidOnlineAdapter extends RecyclerView.Adapter<GetPaidOnlineAdap
                     }
                     break;
                 case "STB Number":
-                    if(getPaidModel.connection.get(0).stb_no!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).stb_no!=null) {
                         viewHolder.tvTransactionId.setText(getPaidModel.connection.get(0).stb_no);
                     }else {
                         viewHolder.tvTransactionId.setText("");
                     }
                     break;
                 case "VC Number":
-                    if(getPaidModel.connection.get(0).vcno!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).vcno!=null) {
                         viewHolder.tvTransactionId.setText(getPaidModel.connection.get(0).vcno);
                     }else {
                         viewHolder.tvTransactionId.setText("");
                     }
                     break;
                 case "Expiry Date":
-                    if(getPaidModel.connection.get(0).plan_end_date!=null) {
+                    if(getPaidModel.connection!=null && !getPaidModel.connection.isEmpty() && getPaidModel.connection.get(0).plan_end_date!=null) {
                         viewHolder.tvTransactionId.setText(getPaidModel.connection.get(0).plan_end_date);
                     }else {
                         viewHolder.tvTransactionId.setText("");
