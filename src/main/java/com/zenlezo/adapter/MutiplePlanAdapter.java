@@ -65,6 +65,8 @@ public class MutiplePlanAdapter extends RecyclerView.Adapter<MutiplePlanAdapter.
 
         // Null fields fall back to an empty string so a recycled row never keeps the previous
         // connection's text.
+        holder.etSTB.removeTextChangedListener(holder.stbWatcher);
+        holder.etVCno.removeTextChangedListener(holder.vcWatcher);
         holder.etVCno.setText(model.vc_no != null ? model.vc_no : "");
         holder.etSTB.setText(model.stb_no != null ? model.stb_no : "");
         holder.etcafno.setText(model.caf_no != null ? model.caf_no : "");
@@ -79,7 +81,7 @@ public class MutiplePlanAdapter extends RecyclerView.Adapter<MutiplePlanAdapter.
             holder.etcafno.setEnabled(false);
         }
 
-        holder.etSTB.addTextChangedListener(new TextWatcher() {
+        holder.etSTB.addTextChangedListener(holder.stbWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -92,15 +94,15 @@ public class MutiplePlanAdapter extends RecyclerView.Adapter<MutiplePlanAdapter.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Stores the typed STB number on the connection at the bound position, keeping the
+                // Stores the typed STB number on the bound connection, keeping the
                 // list in step with the screen.
-                arlList.get(position).stb_no = editable.toString();
+                model.stb_no = editable.toString();
 
             }
         });
 
 
-        holder.etVCno.addTextChangedListener(new TextWatcher() {
+        holder.etVCno.addTextChangedListener(holder.vcWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -113,9 +115,9 @@ public class MutiplePlanAdapter extends RecyclerView.Adapter<MutiplePlanAdapter.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Stores the typed VC number on the connection at the bound position, the same way
+                // Stores the typed VC number on the bound connection, the same way
                 // as the STB field.
-                arlList.get(position).vc_no = editable.toString();
+                model.vc_no = editable.toString();
 
             }
         });
@@ -206,6 +208,7 @@ public class MutiplePlanAdapter extends RecyclerView.Adapter<MutiplePlanAdapter.
         LinearLayout llSelect, llCafNo, llPlanName, llPeriod, llStb, llVcNo;
         Spinner spPlan;
         private PlanListAdapter planListAdapter;
+        TextWatcher stbWatcher, vcWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
