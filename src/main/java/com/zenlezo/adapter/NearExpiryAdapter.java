@@ -47,9 +47,11 @@ public class NearExpiryAdapter extends RecyclerView.Adapter<NearExpiryAdapter.Vi
         try {
             for (int i = 0; i < nearExpiryMosels.size(); i++) {
 
-                String prefix = nearExpiryMosels.get(i).customer_id.substring(0, length);
-                String name = nearExpiryMosels.get(i).name.substring(0, length);
-                if (length > nearExpiryMosels.get(i).customer_id.length() && length > nearExpiryMosels.get(i).name.length()) {
+                String id = nearExpiryMosels.get(i).customer_id != null ? nearExpiryMosels.get(i).customer_id : "";
+                String nm = nearExpiryMosels.get(i).name != null ? nearExpiryMosels.get(i).name : "";
+                String prefix = id.length() >= length ? id.substring(0, length) : null;
+                String name = nm.length() >= length ? nm.substring(0, length) : null;
+                if (length > id.length() && length > nm.length()) {
                     // This assigns the source list itself, not a copy, and stops scanning.
                     filteredData=nearExpiryMosels;
                     break;
