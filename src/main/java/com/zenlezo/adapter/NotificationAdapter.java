@@ -91,7 +91,10 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<NotificationAdapte
         }
 
 
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (holder.swipeListener != null) {
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        }
+        holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 // While the row is swiped open, the icon cannot be tapped, and the message drops
@@ -142,7 +145,8 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<NotificationAdapte
             @Override
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
-        });
+        };
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
 
         holder.ivNotification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,6 +245,7 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<NotificationAdapte
         TextView tvNotification, tvNotificationMessage, tvNotificationTime, undoButton;
         private ImageView ivNotification;
         private SwipeLayout swipeLayout;
+        private SwipeLayout.SwipeListener swipeListener;
         private LinearLayout llDelete, llCompleteRow;
         private ImageView ivDelete;
 
