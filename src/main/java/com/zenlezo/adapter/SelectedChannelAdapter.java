@@ -70,6 +70,9 @@ public class SelectedChannelAdapter extends RecyclerView.Adapter<SelectedChannel
                     .transform(new CircleTransform())
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .into(holder.ivChannel);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivChannel);
+            holder.ivChannel.setImageResource(R.mipmap.cable_icon);
         }
         holder.tvChannelName.setText(channelCategoryModels.get(position).channel_name != null ?
                 channelCategoryModels.get(position).channel_name : "");
