@@ -43,19 +43,17 @@ public class SubscriberTransactionAdapter extends RecyclerView.Adapter<Subscribe
 
     private void searchData() {
         int textLength = searchText.length();
-        // Any exception, such as a null id or name, or an id or name shorter than the search text,
-        // ends the scan. Rows matched before it stay in filteredData.
+        // Any exception ends the scan. Rows matched before it stay in filteredData.
         try {
             for (int i = 0; i < data.size(); i++) {
-                // Search text longer than both id and name: show the whole list
-                if (textLength > data.get(i).customer_id.length() && textLength > data.get(i).name.length()) {
-                    // filteredData becomes the caller's own list object, not a copy, so every row
-                    // of data is shown.
-                    filteredData = data;
-                    return;
+                String id = data.get(i).customer_id;
+                String nm = data.get(i).name;
+                // Search text longer than both id and name (or they are null): the row cannot match
+                if ((id == null || textLength > id.length()) && (nm == null || textLength > nm.length())) {
+                    continue;
                 }
-                String name = data.get(i).customer_id.substring(0, textLength);
-                String name1 = data.get(i).name.substring(0, textLength);
+                String name = id != null && textLength <= id.length() ? id.substring(0, textLength) : null;
+                String name1 = nm != null && textLength <= nm.length() ? nm.substring(0, textLength) : null;
 
                 if (searchText.equalsIgnoreCase(name) || searchText.equalsIgnoreCase(name1)) {
                     // Only name, customer_id and address are copied; other fields of the new model
