@@ -51,6 +51,7 @@ public class TestFragmentAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object != null) {
             container.removeView(((Fragment) object).getView());
+            super.destroyItem(container, position, object);
         }
     }
 
