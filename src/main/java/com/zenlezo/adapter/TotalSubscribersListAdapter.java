@@ -51,6 +51,9 @@ public class TotalSubscribersListAdapter extends RecyclerView.Adapter<TotalSubsc
         // as they are.
         try {
             for (int i = 0; i < data.size(); i++) {
+                name = null;
+                id = null;
+                email = null;
                 if (data.get(i).customer_id != null && data.get(i).customer_id.length() >= textLength) {
                     name = data.get(i).customer_id.substring(0, textLength);
                 }
@@ -71,7 +74,9 @@ public class TotalSubscribersListAdapter extends RecyclerView.Adapter<TotalSubsc
 
                 // Search text longer than id, name and mobile: compare it with the whole name, not
                 // with a prefix left from an earlier row.
-                if (textLength > data.get(i).customer_id.length() && textLength > data.get(i).customer_name.length() && textLength > data.get(i).mobile.length()) {
+                if ((data.get(i).customer_id == null || textLength > data.get(i).customer_id.length())
+                        && (data.get(i).customer_name == null || textLength > data.get(i).customer_name.length())
+                        && (data.get(i).mobile == null || textLength > data.get(i).mobile.length())) {
                     id = data.get(i).customer_name;
                 }
 
