@@ -220,16 +220,16 @@ public class EmployeeGetPaidListCableTableDatabase {
             if (isLocality) {
                 // The left join keeps paid rows that have no connection row. GROUP BY customer_id
                 // collapses a customer with several connections into a single row. The bound
-                // arguments must follow placeholder order: name, locality, mobile, id, address,
+                // arguments must follow placeholder order: locality, name, mobile, id, address,
                 // stb, vc.
-                String query1 = "SELECT * FROM distributor_get_employee_paid_detail dpt" +
-                        " left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? and dpt.locality  like  ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ? group by dpt.customer_id limit " + current + ", 10";
-                cursor = myDataBase.rawQuery(query1, new String[]{pattern, locality + "%", pattern, pattern, pattern, pattern, pattern});
+                String query1 = "SELECT dpt.* FROM distributor_get_employee_paid_detail dpt" +
+                        " left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.locality  like  ? and (dpt.customer_name like ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ?) group by dpt.customer_id limit " + current + ", 10";
+                cursor = myDataBase.rawQuery(query1, new String[]{locality + "%", pattern, pattern, pattern, pattern, pattern, pattern});
             } else {
 
                 // Same search without the locality term. The six arguments follow the order name,
                 // mobile, id, address, stb, vc.
-                String query2 = "SELECT * FROM distributor_get_employee_paid_detail dpt" +
+                String query2 = "SELECT dpt.* FROM distributor_get_employee_paid_detail dpt" +
                         " left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ? group by dpt.customer_id limit " + current + ", 10";
                 cursor = myDataBase.rawQuery(query2, new String[]{pattern, pattern, pattern, pattern, pattern, pattern});
             }
@@ -290,6 +290,7 @@ public class EmployeeGetPaidListCableTableDatabase {
         String query = "SELECT name FROM sqlite_master WHERE type='table' AND name='" + DBConstant.TABLE_EMPLOYEE_GET_PAID_DETAIL + "'";
         Cursor mcursor = myDataBase.rawQuery(query, null);
         if (mcursor.getCount() > 0) {
+            mcursor.close();
             return true;
         }
         mcursor.close();
