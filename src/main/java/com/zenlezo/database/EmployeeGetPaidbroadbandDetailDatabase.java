@@ -215,15 +215,15 @@ public class EmployeeGetPaidbroadbandDetailDatabase {
 			try{
 				Cursor cursor=null;
 				if (isSortingByLoaclity){
-					// The argument array must follow the order of the ? placeholders: name,
-					// locality, mobile, id, address, user name.
-					cursor=myDataBase.rawQuery("SELECT * FROM distributor_get_employee_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? and "+"dpt.locality "+" like  ? or dpt.mobile_no "+" like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit "+ itemPos + ", 10",
-							new String[]{keyWord + "%", locality + "%", keyWord + "%", keyWord + "%", keyWord + "%", keyWord + "%"});
+					// The argument array must follow the order of the ? placeholders: locality,
+					// name, mobile, id, address, user name.
+					cursor=myDataBase.rawQuery("SELECT dpt.* FROM distributor_get_employee_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where "+"dpt.locality "+" like  ? and (dpt.customer_name like ? or dpt.mobile_no "+" like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ?) group by dpt.customer_id limit "+ itemPos + ", 10",
+							new String[]{locality + "%", keyWord + "%", keyWord + "%", keyWord + "%", keyWord + "%", keyWord + "%"});
 
 				}else{
 					// The join can give several rows per customer; GROUP BY keeps one per
 					// customer_id, so paging counts customers.
-					cursor=myDataBase.rawQuery("SELECT * FROM distributor_get_employee_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no "+" like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit "+ itemPos + ", 10",
+					cursor=myDataBase.rawQuery("SELECT dpt.* FROM distributor_get_employee_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no "+" like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit "+ itemPos + ", 10",
 							new String[]{keyWord + "%", keyWord + "%", keyWord + "%", keyWord + "%", keyWord + "%"});
 				}
 
