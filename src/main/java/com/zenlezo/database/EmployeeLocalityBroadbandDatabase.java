@@ -134,7 +134,7 @@ public class EmployeeLocalityBroadbandDatabase {
 	public void deleteCustomerId(String message_id) {
 		try {
 			myDataBase.delete("distributor_employee_locality_broadband_database",
-					"paid_customer_id = ?", new String[]{message_id});
+					"locations = ?", new String[]{message_id});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
