@@ -3,6 +3,7 @@ package com.zenlezo.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenlezo.model.ConnectionListModel;
@@ -67,9 +68,9 @@ public class GetConnectionBroadbandTableDatabase {
                 cv = new ContentValues();
 
                 cv.put("customer_id",details.customer_id);
-                // Keys fall in 10000..29999. A repeated key makes CONFLICT_REPLACE overwrite the
-                // earlier row.
-                cv.put("random_number", String.valueOf(gen()));
+                // Keys fall in 10000..29999. A key already in the table is drawn again, so no
+                // earlier row is overwritten.
+                cv.put("random_number", newKey());
                 cv.put("vc_no",details.connection.get(i).vcno);
                 cv.put("stb_status",details.connection.get(i).status);
                 cv.put("plan_start_date",details.connection.get(i).plan_start_date);
@@ -135,6 +136,14 @@ public class GetConnectionBroadbandTableDatabase {
      */
     public int gen() {
         return (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
+    }
+
+    private String newKey() {
+        String key;
+        do {
+            key = String.valueOf(gen());
+        } while (DatabaseUtils.queryNumEntries(myDataBase, "distributor_connection_broadband_list_database", "random_number = ?", new String[]{key}) > 0);
+        return key;
     }
 
     public void closeDB() {
