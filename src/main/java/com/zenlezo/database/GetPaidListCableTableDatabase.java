@@ -201,15 +201,15 @@ public class GetPaidListCableTableDatabase {
 
             Cursor cursor;
             if (isLocality) {
-                WHERE = "SELECT * FROM distributor_get_paid_detail dpt left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? and dpt.locality like ? or dpt.mobile_no like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ? group by dpt.customer_id limit " + limit + ", 10";
+                WHERE = "SELECT dpt.* FROM distributor_get_paid_detail dpt left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.locality like ?2 and (dpt.customer_name like ?1 or dpt.mobile_no like ?3 or dpt.customer_id like ?4 or dpt.address like ?5 or dct.stb_no like ?6 or dct.vc_no like ?7) group by dpt.customer_id limit " + limit + ", 10";
 
-                // Bind values follow the placeholder order: name, locality, mobile, id, address,
+                // Bind values follow the placeholder numbers: name, locality, mobile, id, address,
                 // STB, VC. Locality gets its own prefix pattern, not searchPattern.
                 cursor = myDataBase.rawQuery(WHERE, new String[]{searchPattern, locality + "%", searchPattern, searchPattern, searchPattern, searchPattern, searchPattern});
 
 
             } else {
-                WHERE = "SELECT * FROM distributor_get_paid_detail dpt left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ? group by dpt.customer_id limit " + limit + ", 10";
+                WHERE = "SELECT dpt.* FROM distributor_get_paid_detail dpt left join distributor_connection_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no like ? or dpt.customer_id like ? or dpt.address like ? or dct.stb_no like ? or dct.vc_no like ? group by dpt.customer_id limit " + limit + ", 10";
 
                 // Six placeholders here, because this branch has no locality condition.
                 cursor = myDataBase.rawQuery(WHERE, new String[]{searchPattern, searchPattern, searchPattern, searchPattern, searchPattern, searchPattern});
