@@ -114,7 +114,8 @@ public class MyLocation implements GoogleApiClient.ConnectionCallbacks,
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED
         ) {
-
+            mGoogleApiClient.disconnect();
+            return;
         }
         // This object is the listener, so fixes arrive in onLocationChanged.
         LocationServices.FusedLocationApi.requestLocationUpdates(
