@@ -206,8 +206,8 @@ public class CheckPermission {
      * Check All Permissions
      */
     public static boolean checkAllPermissions(Context context) {
-        // All five must be granted, whatever the SDK level, so the media permissions are also
-        // tested on devices below API 33.
+        // From API 33 the three media permissions must be granted; below API 33 the two legacy
+        // storage permissions must be granted.
         int permissionWriteStorage = ContextCompat.checkSelfPermission(context, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE);
         int permissionReadStorage = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -215,11 +215,13 @@ public class CheckPermission {
         int permissionReadVideo = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_MEDIA_VIDEO);
         int permissionReadImages = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_MEDIA_IMAGES);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return permissionReadAudio == PackageManager.PERMISSION_GRANTED
+                    && permissionReadImages == PackageManager.PERMISSION_GRANTED
+                    && permissionReadVideo == PackageManager.PERMISSION_GRANTED;
+        }
         return permissionWriteStorage == PackageManager.PERMISSION_GRANTED
-                && permissionReadStorage == PackageManager.PERMISSION_GRANTED
-                && permissionReadAudio == PackageManager.PERMISSION_GRANTED
-                && permissionReadImages == PackageManager.PERMISSION_GRANTED
-                && permissionReadVideo == PackageManager.PERMISSION_GRANTED;
+                && permissionReadStorage == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -232,6 +234,11 @@ public class CheckPermission {
                 .WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission
                 .READ_EXTERNAL_STORAGE)) {
             // Write and read storage are requested together under one code.
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE
+                    , Manifest.permission
+                    .READ_EXTERNAL_STORAGE}, reqCode);
+        } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                     .WRITE_EXTERNAL_STORAGE
                     , Manifest.permission
