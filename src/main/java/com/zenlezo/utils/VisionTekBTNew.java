@@ -134,6 +134,8 @@ public class VisionTekBTNew {
 				btMessage = btPrinterErrorMessages(inputStream);
 			} else if(ackStatus.equals("N")) {
 				return "RESEND THE DATA";
+			} else {
+				return ackStatus;
 			}
 			return btMessage;
 		} catch (Exception e) {
@@ -187,6 +189,8 @@ public class VisionTekBTNew {
 				btMessage = btPrinterErrorMessages(inputStream);
 			} else if(ackStatus.equals("N")) {
 				return "RESEND THE DATA";
+			} else {
+				return ackStatus;
 			}
 			return btMessage;
 		} else if (status.equals("LENGTH FAILED")) {
@@ -292,6 +296,7 @@ public class VisionTekBTNew {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			scaledImagePath = null;
 		}
 		return scaledImagePath;
 	}
@@ -502,6 +507,7 @@ public class VisionTekBTNew {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								BT_MESSAGE = "BROKEN PIPE ERROR";
 							}
 							LOOP_FLAG = false;
 						}
@@ -1151,6 +1157,8 @@ public class VisionTekBTNew {
 						Log.d(TAG, "CHECKSUM CHECKING : " + operationAck);
 						LOOP_FLAG = false;
 						break;
+					case -1:
+						return "BROKEN PIPE ERROR";
 				}
 			}
 		} catch (Exception e) {
