@@ -27,6 +27,9 @@ public class RetrofitExecuter {
 
 
     public static ApiInterface getAPI() {
+        if (networkAPI == null) {
+            networkAPI = getClient().create(ApiInterface.class);
+        }
         return networkAPI;
 
 
@@ -73,8 +76,8 @@ public class RetrofitExecuter {
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
-                .connectTimeout(30000L, TimeUnit.SECONDS)
-                .readTimeout(30000L, TimeUnit.SECONDS);
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS);
 
 
         return clientBuilder.build();
