@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < mySliderList.size(); i++) {
                 dots[i] = new ImageView(getActivity());
-                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.tab_selector));
+                dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.default_dot));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(8, 0, 8, 0);
                 sliderDotspanel.addView(dots[i], params);
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     page.setScaleY(0.9f + r * 0.2f);
                 }
             });
-            dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.default_dot));
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.tab_selector));
             mViewPager.setPageTransformer(compositePageTransformer);
 
         } catch (Exception e) {
