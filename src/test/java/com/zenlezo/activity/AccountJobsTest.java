@@ -161,12 +161,21 @@ public class AccountJobsTest {
         AppTestSupport.waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         Activity reset = AppTestSupport.follow(forgot);
         type(reset, R.id.et_access_code, outboxCode(mobile));
-        type(reset, R.id.et_new_password, "renewed123");
+        type(reset, R.id.et_new_password, "renewed123 ");
         type(reset, R.id.et_confirm_password, "renewed123");
         Dialog done = dialogAfter(reset.findViewById(R.id.bt_save));
         done.findViewById(R.id.tvYes).performClick();
         assertTrue(AppTestSupport.follow(reset) instanceof LoginActivity);
         assertTrue(AppTestSupport.login(partnerId, "renewed123", false) instanceof HomeActivity);
+        // An email typed before the ID is still sent as an email, and its code arrives.
+        String email = "p" + mobile + "@test.example";
+        type(forgot, R.id.et_email, "");
+        type(forgot, R.id.et_email, email);
+        type(forgot, R.id.etEmployee_id, partnerId);
+        forgot.findViewById(R.id.bt_reset).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+        assertTrue(AppTestSupport.follow(forgot) instanceof ResetPasswordActivity);
+        outboxCode(email);
     }
 
     @Test
@@ -177,7 +186,7 @@ public class AccountJobsTest {
         profile.findViewById(R.id.bt_change_password).performClick();
         Activity change = AppTestSupport.follow(profile);
         type(change, R.id.et_old_password, "notmine123");
-        type(change, R.id.et_new_password, "changed456");
+        type(change, R.id.et_new_password, "changed456 ");
         type(change, R.id.et_confirm_password, "changed456");
         change.findViewById(R.id.bt_save).performClick();
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
