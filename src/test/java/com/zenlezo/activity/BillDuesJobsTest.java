@@ -191,6 +191,9 @@ public class BillDuesJobsTest {
         detail.findViewById(R.id.bt_update).performClick();
         assertEquals("Save", text(detail, R.id.bt_update));
         ((EditText) detail.findViewById(R.id.et_received_amount)).setText("100");
+        detail.findViewById(R.id.ivBack).performClick();
+        detail.findViewById(R.id.bt_update).performClick();
+        assertEquals("Save", text(detail, R.id.bt_update));
         detail.findViewById(R.id.bt_update).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvYes) != null);
         assertEquals("Payment of Rs 100.00 received successfully", popUpMessage());
