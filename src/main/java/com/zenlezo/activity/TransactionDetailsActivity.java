@@ -286,7 +286,7 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tvMobile:
                 if (!CheckPermission.checkCallPermission(mContext)) {
-                    CheckPermission.requestCallPermission((Activity) mContext, 124);
+                    CheckPermission.requestCallPermission((Activity) mContext, CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS);
                 } else {
                     Constants.renewDialog(mContext, tvMobile.getText().toString().trim());
                 }
@@ -454,13 +454,17 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both the media request from btPdf and the call request from tvMobile use 124. A grant
-        // under 124 always continues to the receipt share.
+        // The media request from btPdf uses 124 and continues to the receipt share; the call
+        // request from tvMobile comes back under REQUEST_CODE_ASK_CALL_PERMISSIONS.
         if (requestCode == 124) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkWhatsAppStatus();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.allow_permission), Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == CheckPermission.REQUEST_CODE_ASK_CALL_PERMISSIONS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Constants.renewDialog(mContext, tvMobile.getText().toString().trim());
             }
         } else if (requestCode == 111){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
