@@ -236,15 +236,13 @@ public class GetPaidbroadbandDetailDatabase {
             // or _ inside queryString acts as a wildcard.
             final String pattern = queryString + "%";
             if (isSearch) {
-                // AND binds tighter than OR, so the locality prefix only narrows the name match; a
-                // match on mobile, id, address or user name is returned from any locality. The
-                // left join keeps customers with no connection row, and group by keeps one row per
-                // customer.
-                cursor = myDataBase.rawQuery("SELECT * FROM distributor_get_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? and dpt.locality  like  ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit " + listSize + ", 10", new String[] { pattern, strLocality + "%", pattern, pattern, pattern, pattern });
+                // The locality prefix narrows every match. The left join keeps customers with no
+                // connection row, and group by keeps one row per customer.
+                cursor = myDataBase.rawQuery("SELECT dpt.* FROM distributor_get_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.locality  like  ? and (dpt.customer_name like ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ?) group by dpt.customer_id limit " + listSize + ", 10", new String[] { strLocality + "%", pattern, pattern, pattern, pattern, pattern });
             } else {
                 // Same paging as getPaidList: listSize "10" skips the first 10 matches and returns
                 // up to the next 10.
-                cursor = myDataBase.rawQuery("SELECT * FROM distributor_get_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit " + listSize + ", 10", new String[] { pattern, pattern, pattern, pattern, pattern });
+                cursor = myDataBase.rawQuery("SELECT dpt.* FROM distributor_get_paid_broadband_detail dpt left join distributor_connection_broadband_list_database dct on dpt.customer_id= dct.customer_id where dpt.customer_name like ? or dpt.mobile_no  like ? or dpt.customer_id like ? or dpt.address like ? or dpt.user_name like ? group by dpt.customer_id limit " + listSize + ", 10", new String[] { pattern, pattern, pattern, pattern, pattern });
             }
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
