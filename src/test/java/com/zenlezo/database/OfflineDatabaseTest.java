@@ -50,11 +50,15 @@ public class OfflineDatabaseTest {
         assertEquals("C1", database.getPaidSearchList("", false, "0", "Rav").get(0).customer_id);
         assertEquals("C2", database.getPaidSearchList("", false, "0", "STB22").get(0).customer_id);
         assertTrue(database.getPaidSearchList("Model", true, "0", "Sun").isEmpty());
+        assertTrue(database.getPaidSearchList("Model", true, "0", "STB22").isEmpty());
 
         database.updateCustomer("C1", "200", "300", "2026-12-17");
         GetPaidModel paid = database.getPaidSearchList("", false, "0", "C1").get(0);
         assertEquals("200", paid.blance);
         assertEquals("300", paid.last_payment);
+        // A customer whose connections are not stored keeps its id.
+        new GetPaidListCableTableDatabase(context).insertGetPaidlist(Arrays.asList(customer("C3", "Mohan Lal", "Model Town", "100", "STB333")));
+        assertEquals("C3", database.getPaidSearchList("", false, "0", "Moh").get(0).customer_id);
     }
 
     @Test
