@@ -242,6 +242,9 @@ public class PaymentJobsTest {
         setNetwork(false);
         pay = openRow(list, "3503308270");
         ((EditText) pay.findViewById(R.id.et_amount)).setText("100");
+        // A discount typed and then cleared leaves the payment at 100.
+        ((EditText) pay.findViewById(R.id.et_discount)).setText("50");
+        ((EditText) pay.findViewById(R.id.et_discount)).setText("");
         pay.findViewById(R.id.bt_pay_now).performClick();
         pay.findViewById(R.id.bt_confirm).performClick();
         latestDialog(R.id.bt_save).findViewById(R.id.bt_save).performClick();
@@ -249,7 +252,9 @@ public class PaymentJobsTest {
         assertEquals(pay.getString(R.string.network_problem), ((TextView) saved.findViewById(R.id.tvMsg)).getText().toString());
         saved.findViewById(R.id.tvYes).performClick();
         Activity receipt = next(pay);
-        String receiptNo = ((GetPaidModel) receipt.getIntent().getSerializableExtra("INTENT_PAID_DATA")).receiptNo;
+        GetPaidModel paid = (GetPaidModel) receipt.getIntent().getSerializableExtra("INTENT_PAID_DATA");
+        assertEquals(Double.parseDouble(paid.blance) - 100, Double.parseDouble(paid.balanceLeft), 0.001);
+        String receiptNo = paid.receiptNo;
         assertTrue(AppTestSupport.visibleText(receipt).contains(receiptNo));
 
         setNetwork(true);
