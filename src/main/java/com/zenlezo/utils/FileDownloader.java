@@ -16,8 +16,8 @@ public class FileDownloader {
     private static final int BUFFER_SIZE = 1024 * 8;
 
     /**
-     * Writes the body of fileUrl into file, replacing its content. Errors are only printed, so the
-     * file may stay empty.
+     * Writes the body of fileUrl into file, replacing its content. On an error the file is deleted,
+     * so no empty or partial file is left.
      */
     public static void downloadFile(String fileUrl, File file) {
         HttpURLConnection connection = null;
@@ -39,6 +39,7 @@ public class FileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (connection != null) {
                 connection.disconnect();
