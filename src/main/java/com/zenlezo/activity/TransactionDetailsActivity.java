@@ -561,10 +561,12 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * Downloads the receipt into app-specific external storage, then opens the WhatsApp chat.
-     * onPostExecute runs whether or not the download succeeded.
+     * Downloads the receipt into app-specific external storage, then, once the download succeeds,
+     * opens the WhatsApp chat.
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
+
+        private boolean isDownloadFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -597,8 +599,10 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
                     e.printStackTrace();
                 }
                 FileDownloader.downloadFile(fileUrl, pdfFile);
+                isDownloadFailed = pdfFile.length() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                isDownloadFailed = true;
             }
             return null;
         }
@@ -609,6 +613,10 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
             try {
 
                 CommonUtils.disMissProgressDialog(mContext);
+                if (isDownloadFailed) {
+                    CommonUtils.showErrorSnackBar(TransactionDetailsActivity.this, getResources().getString(R.string.server_not_responding));
+                    return;
+                }
                 // Spaces and "+" are removed before the share helpers prepend "91". For example,
                 // "+12 345" becomes "12345".
                 String mobileNumber = tvMobile.getText().toString().replace(" ", "").replace("+", "");
@@ -654,9 +662,6 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
         try {
             String filePath = mContext.getExternalFilesDir(null) + "/";
             File exportFile = new File(filePath + "/PaymentReceipt.pdf");
-            if (!exportFile.exists()) {
-                exportFile.mkdir();
-            }
 
             // The authority must equal the FileProvider authority declared for this package, which
             // is the package name plus ".fileprovider". Otherwise getUriForFile throws and the
