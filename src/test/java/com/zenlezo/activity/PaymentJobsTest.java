@@ -82,6 +82,10 @@ public class PaymentJobsTest {
         assertEquals("Customer Name", text(list, R.id.tvAmt));
         assertEquals("STB Number", text(list, R.id.tvTransId));
         assertTrue(rows(list).contains("3503307749 Manoj Grover STB43343251"));
+        // Typing in the search box and clearing it without searching keeps the list and its rows usable.
+        ((EditText) list.findViewById(R.id.et_search)).setText("M");
+        ((EditText) list.findViewById(R.id.et_search)).setText("");
+        assertTrue(openRow(list, "3503307749") instanceof GetPaidListActivity);
 
         Spinner locality = list.findViewById(R.id.sp_category);
         select(locality, "Sector 15");
@@ -149,9 +153,18 @@ public class PaymentJobsTest {
 
     @Test
     public void receiptPrintsOnPairedBluetoothPrinter() throws Exception {
+        // A 70-character address, in the server replacement's store: the 97BT receipt wraps it in three pieces.
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        ((JsonObject) find.invoke(store.get(server), "subscribers", "customer_id", "3503307749"))
+                .addProperty("address", "House 112, Gali No 4, Near Shiv Mandir, Model Town Extension, Ludhiana");
         String text = print("3503307749", "Cable", "VisionTek 97BT");
         assertTrue(text, text.contains("1642000003"));
         assertTrue(text, text.contains("Manoj Grover"));
+        assertTrue(text, text.contains("House 112, Gali No 4, Near") && text.contains("xtension, Ludhiana"));
     }
 
     /** A broadband receipt without IGST (a plan taxed with CGST and SGST) prints both lines, on each kind of printer. */
