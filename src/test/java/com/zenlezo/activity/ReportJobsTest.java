@@ -213,6 +213,18 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void emptyListEmailShowsTheServersRefusal() throws Exception {
+        Activity report = runReport("Collections", TODAY.minusDays(60), TODAY.minusDays(31));
+        choose(report, R.id.spLocation, "Model Town");
+        AppTestSupport.waitFor(() -> text(report, R.id.tvCollection).endsWith("₹0.00"));
+        Activity list = openList(report, R.id.tv_complaint_list);
+        list.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btYes).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleText(list).contains("There is no data to send"));
+        assertTrue(AppTestSupport.visibleText(list), AppTestSupport.visibleText(list).contains("There is no data to send"));
+    }
+
+    @Test
     public void duesListSearchesOpensADueAndEmails() throws Exception {
         Activity report = runReport("Amount Dues", "Amount: High to Low");
         Activity list = openList(report, R.id.tv_complaint_list);
