@@ -101,6 +101,15 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void employeeEnrolmentsReportFiltersByCompany() throws Exception {
+        Activity report = openReports("2001", "employee123", true);
+        choose(report, R.id.sp_type, "Enrollments");
+        choose(report, R.id.spCompany, "Gospell");
+        runReport(report, TODAY.minusDays(90), TODAY.minusDays(50));
+        assertTrue(text(report, R.id.tvCollection), text(report, R.id.tvCollection).endsWith(" - 2"));
+    }
+
+    @Test
     public void churnsReportCountsOptOuts() throws Exception {
         Activity report = runReport("Opt-out Churns", TODAY.minusDays(30), TODAY.minusDays(1));
         assertTrue(text(report, R.id.tvCollection).endsWith(" - 3"));
@@ -325,7 +334,11 @@ public class ReportJobsTest {
 
     /** Logs in as partner 1001 and opens the report tile of Home. */
     private static Activity openReports() throws Exception {
-        Activity home = AppTestSupport.login("1001", "partner123", false);
+        return openReports("1001", "partner123", false);
+    }
+
+    private static Activity openReports(String user, String password, boolean employee) throws Exception {
+        Activity home = AppTestSupport.login(user, password, employee);
         RecyclerView grid = home.findViewById(R.id.rl_grid_items);
         AppTestSupport.waitFor(() -> rows(home, R.id.rl_grid_items).size() > 5);
         rows(home, R.id.rl_grid_items);
