@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,6 +73,29 @@ public class ComplaintJobsTest {
         waitForRows(list, rows -> rows.stream().allMatch(r -> r.contains("3503308066")));
         assertTrue(rowTexts(list).stream().anyMatch(r -> r.contains("TKT24060004") && r.contains("Deepak Sethi")));
         AppTestSupport.saveScreen(list, "complaints-search");
+    }
+
+    @Test
+    public void cancelledFilterIsNotUsedAndAFailedSearchFreesTheScreen() throws Exception {
+        Activity list = openComplaints();
+        list.findViewById(R.id.ivNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_pending).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        list.findViewById(R.id.rb_broadband).performClick();
+        waitForRows(list, rows -> rows.stream().anyMatch(r -> r.contains("TKT24060008") && r.contains("Resolved")));
+
+        // The server replacement fails the search with an error reply that has no body.
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method complaints = store.getType().getDeclaredMethod("list", String.class);
+        complaints.setAccessible(true);
+        ((JsonArray) complaints.invoke(store.get(server), "complaints")).add(0);
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("3503308352");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
