@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +81,23 @@ public class SubscriberJobsTest {
         Activity list = search(subscribers(), "3503308022");
         assertEquals(List.of("3503308022"), shownIds(list));
         assertTrue(AppTestSupport.visibleText(list).contains("Priya Chopra"));
+    }
+
+    /** A pull-to-refresh of a search that the server answers with an error status. */
+    @Test
+    public void aFailedRefreshOfASearchStopsTheSpinner() throws Exception {
+        Activity list = search(subscribers(), "3503308022");
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field routes = server.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(server)).remove("subscriber/subscribersearch");
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     // ---- Customer detail ----
@@ -252,6 +272,30 @@ public class SubscriberJobsTest {
         AppTestSupport.waitFor(() -> popupMessage() != null);
         assertEquals("1 channel(s) added successfully to STB39679134", popupMessage());
         assertTrue(AppTestSupport.visibleText(channelView("3503308243")).contains("Star Plus"));
+    }
+
+    /**
+     * Picks kept while another box (one channel, NCF 20 paid) is looked up: removing one takes the count to 0, and the
+     * NCF shown as 0 must not lower the total either.
+     */
+    @Test
+    public void removingAPickBelowThePaidNcfKeepsTheTotal() throws Exception {
+        Activity select = selectChannel(channelView("3503308243"));
+        RecyclerView rows = category(select, 2).findViewById(R.id.rlList);
+        tick(rows, "Star Plus");
+        tick(rows, "Zee Punjabi");
+        ((EditText) select.findViewById(R.id.etCustomerId)).setText("");
+        ((EditText) select.findViewById(R.id.etCustomerId)).setText("STB43343251");
+        select.findViewById(R.id.rlContinue).performClick();
+        AppTestSupport.waitFor(() -> "3503307749".equals(text(select, R.id.tvCustomerId)));
+        Activity category = category(select, 2);
+        category.findViewById(R.id.rlContinue).performClick();
+        Activity review = AppTestSupport.follow(category);
+        RecyclerView picked = review.findViewById(R.id.rlList);
+        layout(picked);
+        picked.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        assertEquals("₹ 0", text(review, R.id.tvNetworkAmt));
+        assertEquals("Proceed to pay ₹ 522.42", text(review, R.id.tvContinue));
     }
 
     @Test
