@@ -284,10 +284,7 @@ public class SubscriberJobsTest {
         RecyclerView rows = category(select, 2).findViewById(R.id.rlList);
         tick(rows, "Star Plus");
         tick(rows, "Zee Punjabi");
-        ((EditText) select.findViewById(R.id.etCustomerId)).setText("");
-        ((EditText) select.findViewById(R.id.etCustomerId)).setText("STB43343251");
-        select.findViewById(R.id.rlContinue).performClick();
-        AppTestSupport.waitFor(() -> "3503307749".equals(text(select, R.id.tvCustomerId)));
+        lookUp(select, "STB43343251", "3503307749");
         Activity category = category(select, 2);
         category.findViewById(R.id.rlContinue).performClick();
         Activity review = AppTestSupport.follow(category);
@@ -296,6 +293,14 @@ public class SubscriberJobsTest {
         picked.getChildAt(1).findViewById(R.id.iv_select).performClick();
         assertEquals("₹ 0", text(review, R.id.tvNetworkAmt));
         assertEquals("Proceed to pay ₹ 522.42", text(review, R.id.tvContinue));
+    }
+
+    @Test
+    public void aLookedUpBoxWithoutChannelsShowsNoneSubscribed() throws Exception {
+        Activity select = selectChannel(channelView("3503308243"));
+        lookUp(select, "STB57709585", "3503307769");
+        RecyclerView rows = category(select, 2).findViewById(R.id.rlList);
+        assertTrue(row(rows, "NDTV India").findViewById(R.id.ck_select).isEnabled());
     }
 
     @Test
@@ -389,6 +394,14 @@ public class SubscriberJobsTest {
         RecyclerView rows = category.findViewById(R.id.rlList);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         return category;
+    }
+
+    /** Looks up another box on the select screen as a user does: empties the number, types the new one, Continue. */
+    private static void lookUp(Activity select, String stbNo, String customerId) throws Exception {
+        ((EditText) select.findViewById(R.id.etCustomerId)).setText("");
+        ((EditText) select.findViewById(R.id.etCustomerId)).setText(stbNo);
+        select.findViewById(R.id.rlContinue).performClick();
+        AppTestSupport.waitFor(() -> customerId.equals(text(select, R.id.tvCustomerId)));
     }
 
     private static void tick(RecyclerView rows, String channel) {
