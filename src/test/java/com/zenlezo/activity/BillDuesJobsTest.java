@@ -129,6 +129,10 @@ public class BillDuesJobsTest {
     public void billDuesListCableAndBroadband() throws Exception {
         Activity dues = billDues("1001", "partner123", false);
         Map<String, String> cable = rows(dues);
+        // Typing in the search box and clearing it without searching keeps the rows.
+        ((EditText) dues.findViewById(R.id.et_search)).setText("3");
+        ((EditText) dues.findViewById(R.id.et_search)).setText("");
+        assertEquals(cable, rows(dues));
         assertTrue(((TextView) dues.findViewById(R.id.rb_cable_tv)).isEnabled());
         dues.findViewById(R.id.rb_broadband).performClick();
         AppTestSupport.waitFor(() -> rows(dues).size() > 0 && !rows(dues).equals(cable));
@@ -158,6 +162,10 @@ public class BillDuesJobsTest {
         assertEquals(all.size(), active.size() + inactive.size());
 
         filter(dues, R.id.rb_pending);
+        // Inactive tapped, then Cancel: the locality list below still holds all users.
+        dues.findViewById(R.id.ivNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
         Spinner locality = dues.findViewById(R.id.sp_category);
         assertEquals("Sector 15", locality.getItemAtPosition(3));
         locality.setSelection(3);

@@ -53,6 +53,10 @@ public class SubscriberJobsTest {
         Activity list = subscribers();
         assertEquals(27, rows(list).getAdapter().getItemCount());
         assertTrue(AppTestSupport.visibleText(list).contains("Anjali Patel"));
+        // Typing in the search box and clearing it without searching keeps the rows.
+        ((EditText) list.findViewById(R.id.et_search)).setText("3");
+        ((EditText) list.findViewById(R.id.et_search)).setText("");
+        assertEquals(27, rows(list).getAdapter().getItemCount());
         list.findViewById(R.id.rb_broadband).performClick();
         waitRows(list, 14);
         assertTrue(shownIds(list).contains("3503308273"));
