@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bill dues (issue 8): the list, its filters and search, and the bill-due detail, driven through the app's screens. */
+/** Bill dues: the list, its filters and search, and the bill-due detail, driven through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillDuesJobsTest {

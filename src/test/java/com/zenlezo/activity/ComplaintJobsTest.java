@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The complaint jobs of issue 9, driven through the app's screens against stubs/partner-api. */
+/** The complaint jobs, driven through the app's screens against stubs/partner-api. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComplaintJobsTest {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, information and notification jobs (issue 5), driven through the app's screens against stubs/partner-api. */
+/** Home, information and notification jobs, driven through the app's screens against stubs/partner-api. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {

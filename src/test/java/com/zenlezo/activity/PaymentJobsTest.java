@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: get paid, record a payment, receipt, renew, reminders, offline payments and transactions. */
+/** Get paid, record a payment, receipt, renew, reminders, offline payments and transactions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentJobsTest {

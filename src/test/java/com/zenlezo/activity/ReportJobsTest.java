@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the report screen for every report type, its list screens with search, rows and email, and the pie
+ * The report screen for every report type, its list screens with search, rows and email, and the pie
  * charts. Dated reports use past windows (the seed's dates move with today), so payments made today by other tests
  * leave their figures alone.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Subscriber and channel jobs of issue 6, driven through the app's screens against stubs/partner-api, logged in as
+ * Subscriber and channel jobs, driven through the app's screens against stubs/partner-api, logged in as
  * partner 1001. Each job that changes data uses its own customer.
  */
 @RunWith(RobolectricTestRunner.class)
