@@ -507,7 +507,7 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.btReminder:
                 if (!CheckPermission.checkAllPermissions(mContext)) {
-                    CheckPermission.requestMediaPermissions(this, 124);
+                    CheckPermission.requestMediaPermissions(this, CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 
                 } else {
                     reminderDialog(mContext);
@@ -524,7 +524,7 @@ public class BillDuesDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 124) {
+        if (requestCode == CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -1662,7 +1662,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
     /*Dynamic permission*/
     private void marshMellow() {
         if (!CheckPermission.checkAllPermissions(mContext)) {
-            CheckPermission.requestMediaPermissions(this, 124);
+            CheckPermission.requestMediaPermissions(this, CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
         } else {
             addPhotoDialog();
         }
@@ -1674,7 +1674,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         // On grant, 124 opens the photo chooser; on denial it shows a toast. On grant, 211
         // launches the camera; on denial it does nothing.
         switch (requestCode) {
-            case 124:
+            case CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     addPhotoDialog();
                 } else {

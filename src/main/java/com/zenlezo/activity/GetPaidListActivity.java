@@ -1006,7 +1006,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                 // Request code 124 is handled in onRequestPermissionsResult, which opens the
                 // reminder dialog once granted.
                 if (!CheckPermission.checkAllPermissions(mContext)) {
-                    CheckPermission.requestMediaPermissions(this, 124);
+                    CheckPermission.requestMediaPermissions(this, CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 } else {
                     reminderDialog(mContext);
                 }
@@ -1163,7 +1163,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 124 comes from the reminder icon. 111 opens Bluetooth once granted.
-        if (requestCode == 124) {
+        if (requestCode == CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 reminderDialog(mContext);
             } else {

@@ -684,7 +684,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 // continues with checkWhatsAppStatus once they are granted, so the share resumes
                 // without a second tap.
                 if (!CheckPermission.checkAllPermissions(mContext)) {
-                    CheckPermission.requestMediaPermissions(GetPaidPrintActivity.this, 124);
+                    CheckPermission.requestMediaPermissions(GetPaidPrintActivity.this, CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }else {
                     checkWhatsAppStatus();
                 }
@@ -2480,7 +2480,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked. Code 124 resumes the share, and code 111 calls
         // openBluetooth once granted.
-        if (requestCode == 124) {
+        if (requestCode == CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkWhatsAppStatus();
             } else {

@@ -275,7 +275,7 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.btPdf:
                 if (!CheckPermission.checkAllPermissions(mContext)) {
-                    CheckPermission.requestMediaPermissions(TransactionDetailsActivity.this, 124);
+                    CheckPermission.requestMediaPermissions(TransactionDetailsActivity.this, CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 } else {
                     checkWhatsAppStatus();
 
@@ -456,7 +456,7 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The media request from btPdf uses 124 and continues to the receipt share; the call
         // request from tvMobile comes back under REQUEST_CODE_ASK_CALL_PERMISSIONS.
-        if (requestCode == 124) {
+        if (requestCode == CheckPermission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkWhatsAppStatus();
             } else {
