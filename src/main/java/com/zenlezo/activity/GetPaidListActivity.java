@@ -489,17 +489,7 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                     tvAmountError.setVisibility(View.GONE);
 
 
-                    // If prevDue or amount does not parse as a number, leftBalance and balanceLeft
-                    // keep their previous values.
-                    try {
-
-                        if (amount != null) {
-                            leftBalance = Double.valueOf(prevDue) - Double.valueOf(amount);
-                            balanceLeft = String.valueOf(leftBalance);
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    updateBalanceLeft();
 
                     if (distributorSession.getUSER_NAME() != null) {
                         tvTerms.setText(getString(R.string.space_I) + distributorSession.getUSER_NAME() + " " + getString(R.string.confirmed_that_I_received) + enterAmount + getString(R.string.cash_payment));
@@ -543,27 +533,12 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                     tvAmountError.setVisibility(View.GONE);
 
 
-                    try {
-
-                        if (amount != null) {
-                            leftBalance = Double.valueOf(prevDue) - Double.valueOf(amount);
-                            balanceLeft = String.valueOf(leftBalance);
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    updateBalanceLeft();
 
 
                 } else if (!etAmount.getText().toString().equalsIgnoreCase("")) {
                     amount = CommonUtils.getFormatPrice(etAmount.getText().toString().trim());
-                    try {
-                        if (amount != null) {
-                            leftBalance = Double.valueOf(prevDue) - Double.valueOf(amount);
-                            balanceLeft = String.valueOf(leftBalance);
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    updateBalanceLeft();
                 }
             }
 
@@ -1084,6 +1059,21 @@ public class GetPaidListActivity extends BaseActivity implements View.OnClickLis
                         });
         AlertDialog alert = builder.show();
         alert.show();
+    }
+
+    /**
+     * leftBalance and balanceLeft are prevDue less amount. If prevDue or amount does not parse as
+     * a number, they keep their previous values.
+     */
+    private void updateBalanceLeft() {
+        try {
+            if (amount != null) {
+                leftBalance = Double.valueOf(prevDue) - Double.valueOf(amount);
+                balanceLeft = String.valueOf(leftBalance);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
