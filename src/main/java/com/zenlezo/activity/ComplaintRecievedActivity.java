@@ -680,7 +680,7 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                                     }
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -796,7 +796,7 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                                     }
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));

@@ -532,7 +532,7 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -588,7 +588,7 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -650,7 +650,7 @@ public class CreateComplaintNewActivity extends BaseActivity implements View.OnC
                                     CommonUtils.showErrorToast(CreateComplaintNewActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));

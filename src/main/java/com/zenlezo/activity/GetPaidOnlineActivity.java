@@ -766,10 +766,7 @@ public class GetPaidOnlineActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                             } else {
-                                if (!TextUtils.isEmpty(response.body().responseMessage))
-                                    CommonUtils.showErrorSnackBar(activity, response.body().responseMessage);
-                                else
-                                    CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));

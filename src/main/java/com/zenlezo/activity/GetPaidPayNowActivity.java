@@ -826,7 +826,7 @@ public class GetPaidPayNowActivity extends BaseActivity implements View.OnClickL
 
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, !TextUtils.isEmpty(response.body().responseMessage) ? response.body().responseMessage : getResources().getString(R.string.server_not_responding));
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));

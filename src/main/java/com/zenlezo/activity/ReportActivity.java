@@ -2093,7 +2093,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2151,7 +2151,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2218,7 +2218,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -2364,7 +2364,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -3095,7 +3095,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
                                     CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                 } else {
-                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                    CommonUtils.showServerMessage(activity, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3381,7 +3381,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     spLocalityAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                CommonUtils.showServerMessage(activity, response.body().responseMessage);
                             }
                         } else {
                             CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
@@ -3534,7 +3534,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                    CommonUtils.showServerMessage(activity, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3659,7 +3659,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                    CommonUtils.showServerMessage(activity, response.body().responseMessage);
                                 }
                             }
                         } else {
@@ -3782,7 +3782,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         CommonUtils.showErrorToast(ReportActivity.this, response.body().responseMessage);
                                     }
                                 } else {
-                                    CommonUtils.showErrorSnackBar(activity, TextUtils.isEmpty(response.body().responseMessage) ? getResources().getString(R.string.server_not_responding) : response.body().responseMessage);
+                                    CommonUtils.showServerMessage(activity, response.body().responseMessage);
                                 }
                             }
                         } else {

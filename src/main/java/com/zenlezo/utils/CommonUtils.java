@@ -196,6 +196,11 @@ public class CommonUtils {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
+    /** Shows the server's message, or "server not responding" when it sent none. */
+    public static void showServerMessage(Activity activity, String message) {
+        showErrorSnackBar(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.server_not_responding) : message);
+    }
+
     public static void showSnackBar(View view, String message) {
         if (view == null || message == null) {
             return;
