@@ -230,20 +230,11 @@ public class CheckPermission {
      *
      */
     public static void requestAllPermissions(Activity activity, int reqCode) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission
-                .READ_EXTERNAL_STORAGE)) {
-            // Write and read storage are requested together under one code.
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE
-                    , Manifest.permission
-                    .READ_EXTERNAL_STORAGE}, reqCode);
-        } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE
-                    , Manifest.permission
-                    .READ_EXTERNAL_STORAGE}, reqCode);
-        }
+        // Write and read storage are requested together under one code.
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
+                .WRITE_EXTERNAL_STORAGE
+                , Manifest.permission
+                .READ_EXTERNAL_STORAGE}, reqCode);
     }
 
 
