@@ -2386,9 +2386,7 @@ public class GetPaidPrintActivity extends BaseActivity implements View.OnClickLi
                 // A failed or empty download is flagged, and onPostExecute then reports it instead
                 // of opening the chat.
                 FileDownloader.downloadFile(fileUrl, pdfFile);
-                if (pdfFile.length() == 0) {
-                    isDownloadFailed = true;
-                }
+                isDownloadFailed = pdfFile.length() == 0;
             } catch (final Exception e) {
                 e.printStackTrace();
                 isDownloadFailed = true;
