@@ -265,11 +265,7 @@ public class SubscriberJobsTest {
         tick(rows, "Star Plus");
         tick(rows, "Zee TV HD");
         assertEquals("(38.0  + 6.84)", text(category, R.id.tvAmount));
-        category.findViewById(R.id.rlContinue).performClick();
-        Activity review = AppTestSupport.follow(category);
-        RecyclerView picked = review.findViewById(R.id.rlList);
-        layout(picked);
-        picked.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        Activity review = reviewWithoutSecondPick(category);
         assertEquals("(19.0  + 3.42)", text(review, R.id.tvAmount));
         assertEquals("101", com.zenlezo.utils.CommonUtils.getPreferencesString(review, "userID"));
         review.findViewById(R.id.rlContinue).performClick();
@@ -290,11 +286,7 @@ public class SubscriberJobsTest {
         tick(rows, "Zee Punjabi");
         lookUp(select, "STB43343251", "3503307749");
         Activity category = category(select, 2);
-        category.findViewById(R.id.rlContinue).performClick();
-        Activity review = AppTestSupport.follow(category);
-        RecyclerView picked = review.findViewById(R.id.rlList);
-        layout(picked);
-        picked.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        Activity review = reviewWithoutSecondPick(category);
         assertEquals("₹ 0", text(review, R.id.tvNetworkAmt));
         assertEquals("Proceed to pay ₹ 522.42", text(review, R.id.tvContinue));
     }
@@ -401,6 +393,16 @@ public class SubscriberJobsTest {
     }
 
     /** Looks up another box on the select screen as a user does: empties the number, types the new one, Continue. */
+    /** Continues from a category screen to the review of the picks and removes the second pick there. */
+    private static Activity reviewWithoutSecondPick(Activity category) {
+        category.findViewById(R.id.rlContinue).performClick();
+        Activity review = AppTestSupport.follow(category);
+        RecyclerView picked = review.findViewById(R.id.rlList);
+        layout(picked);
+        picked.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        return review;
+    }
+
     private static void lookUp(Activity select, String stbNo, String customerId) throws Exception {
         ((EditText) select.findViewById(R.id.etCustomerId)).setText("");
         ((EditText) select.findViewById(R.id.etCustomerId)).setText(stbNo);
