@@ -2,6 +2,7 @@ package com.zenlezo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,11 +101,12 @@ public class SelectedChannelAdapter extends RecyclerView.Adapter<SelectedChannel
                         if (SelectChannelActivity.channelSubCategoryModels != null &&
                                 channelCategoryModels.size() > 0) {
                             // Price and tax are parsed and rounded to 2 places before being passed
-                            // as strings. A null or non-numeric channel_price or total_tax throws
-                            // here, before anything is removed.
+                            // as strings. A null or empty channel_price or total_tax counts as 0, as
+                            // the row shows no price for it; other non-numeric text throws here,
+                            // before anything is removed.
                             selectedChannelInterface.selectedChannel(String.valueOf(CommonUtils.round(Double.parseDouble
-                                    (channelCategoryModels.get(position).channel_price), 2)), bouqetCount,
-                                    String.valueOf(CommonUtils.round(Double.parseDouble(channelCategoryModels.get(position).total_tax), 2))
+                                    (TextUtils.isEmpty(channelCategoryModels.get(position).channel_price) ? "0" : channelCategoryModels.get(position).channel_price), 2)), bouqetCount,
+                                    String.valueOf(CommonUtils.round(Double.parseDouble(TextUtils.isEmpty(channelCategoryModels.get(position).total_tax) ? "0" : channelCategoryModels.get(position).total_tax), 2))
                                     , false);
                             // The same index is removed from the activity's static
                             // channelSubCategoryModels and channelIds and from this list. All
