@@ -2,6 +2,7 @@ package com.zenlezo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,17 +146,18 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
                     bouqetCount = "1";
                 }
 
-                // The box has already toggled when this runs. channel_price and total_tax must
-                // parse as doubles or parseDouble throws; both go to the callback rounded by
+                // The box has already toggled when this runs. A null or empty channel_price or
+                // total_tax counts as 0, as the row shows no price for it; other text must parse as
+                // a double or parseDouble throws. Both go to the callback rounded by
                 // CommonUtils.round to 2 places.
                 if (holder.cbSelect.isChecked()) {
                     channelSubCategoryModel.isSelected = true;
                     SelectChannelActivity.channelSubCategoryModels.add(channelSubCategoryModel);
                     SelectChannelActivity.channelIds.add(channelSubCategoryModel.channel_id);
 
-                    selectedChannelInterface.selectedChannel(String.valueOf(CommonUtils.round(Double.parseDouble(channelSubCategoryModel.channel_price), 2)),
+                    selectedChannelInterface.selectedChannel(String.valueOf(CommonUtils.round(Double.parseDouble(TextUtils.isEmpty(channelSubCategoryModel.channel_price) ? "0" : channelSubCategoryModel.channel_price), 2)),
                             bouqetCount,
-                            String.valueOf(CommonUtils.round(Double.parseDouble(channelSubCategoryModel.total_tax), 2)),
+                            String.valueOf(CommonUtils.round(Double.parseDouble(TextUtils.isEmpty(channelSubCategoryModel.total_tax) ? "0" : channelSubCategoryModel.total_tax), 2)),
                             true);
                 } else {
                     // The callback gets false with the same price and count. Entries with this
@@ -167,9 +169,9 @@ public class CategoryChannelAdapter extends RecyclerView.Adapter<CategoryChannel
 
                         holder.cbSelect.setChecked(false);
                         channelSubCategoryModel.isSelected = false;
-                        selectedChannelInterface.selectedChannel(String.valueOf(CommonUtils.round(Double.parseDouble(channelSubCategoryModel.channel_price), 2)),
+                        selectedChannelInterface.selectedChannel(String.valueOf(CommonUtils.round(Double.parseDouble(TextUtils.isEmpty(channelSubCategoryModel.channel_price) ? "0" : channelSubCategoryModel.channel_price), 2)),
                                 bouqetCount,
-                                String.valueOf(CommonUtils.round(Double.parseDouble(channelSubCategoryModel.total_tax), 2)),
+                                String.valueOf(CommonUtils.round(Double.parseDouble(TextUtils.isEmpty(channelSubCategoryModel.total_tax) ? "0" : channelSubCategoryModel.total_tax), 2)),
                                 false);
                         for (int i = 0; i < SelectChannelActivity.channelSubCategoryModels.size(); i++) {
                             if (SelectChannelActivity.channelSubCategoryModels.get(i).channel_name.equalsIgnoreCase(channelSubCategoryModel.channel_name)) {
