@@ -246,15 +246,14 @@ public class GetPaidActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setEditorListener() {
-        // Pressing the keyboard action restarts the search at page 0 with the trimmed text. It
-        // does nothing while the list is empty, so a search cannot run from an empty result.
-        // Returning false leaves the action unconsumed.
+        // Pressing the keyboard action restarts the search at page 0 with the trimmed text, also
+        // after a search that found nothing. Returning false leaves the action unconsumed.
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String searchString = etSearch.getText().toString().trim();
 
-                if (getPaidModels != null && getPaidModels.size() > 0) {
+                if (getPaidModels != null) {
                     getPaidModels.clear();
                     currentPage = 0;
                     fromEndless = false;

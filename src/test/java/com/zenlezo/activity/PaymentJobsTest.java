@@ -246,6 +246,10 @@ public class PaymentJobsTest {
         // Each layout of the whole list asks for its next page: partner 1001's 27 cable customers, each once.
         AppTestSupport.waitFor(() -> rows(list).size() >= 27);
         assertEquals(27, rows(list).size());
+        // A search that finds nothing, then an edited one from the keyboard again.
+        ((EditText) list.findViewById(R.id.et_search)).setText("Zzz");
+        ((EditText) list.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(rows(list).isEmpty());
         search(list, "Harish");
         assertTrue(rows(list).toString().contains("3503308270 Harish Sethi"));
         Activity pay = openRow(list, "3503308270");
