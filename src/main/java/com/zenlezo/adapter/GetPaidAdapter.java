@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists customers for payment collection. Rows are bound straight from data, not from
- * filteredData.
+ * Lists customers for payment collection. Rows are bound from filteredData, which is data itself
+ * for an empty search.
  */
 public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHolder> {
     private Context context;
@@ -43,6 +43,7 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
         // The search text is trimmed once here, and a null search throws at this point.
         searchText = search.trim();
         this.getDatainterface = getDatainterface;
+        searchData();
     }
 
     /**
@@ -94,8 +95,8 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
                         break;
                     }
                     if (searchText.equalsIgnoreCase(b) || searchText.equalsIgnoreCase(s) || searchText.equalsIgnoreCase(mm) || searchText.equalsIgnoreCase(stb) || searchText.equalsIgnoreCase(vc) || searchText.equalsIgnoreCase(plan)) {
-                        // The copy shares the original's connection list rather than duplicating
-                        // it.
+                        // The copy carries the fields the payment and receipt screens read, and
+                        // shares the original's connection list rather than duplicating it.
                         GetPaidModel getPaidModel = new GetPaidModel();
                         getPaidModel.name = data.get(i).name;
                         getPaidModel.customer_id = data.get(i).customer_id;
@@ -117,6 +118,10 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
                         getPaidModel.sgstper = data.get(i).sgstper;
                         getPaidModel.last_payment = data.get(i).last_payment;
                         getPaidModel.last_payment_date = data.get(i).last_payment_date;
+                        getPaidModel.isRenewPermission = data.get(i).isRenewPermission;
+                        getPaidModel.locality = data.get(i).locality;
+                        getPaidModel.additional_partner_network_name = data.get(i).additional_partner_network_name;
+                        getPaidModel.additional_partner_network_address = data.get(i).additional_partner_network_address;
                         filteredData.add(getPaidModel);
 
                         // Reported after each match, so the listener sees the count grow row by
@@ -150,7 +155,7 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
             GetPaidModel getPaidModel = null;
             try {
 
-                getPaidModel = data.get(position);
+                getPaidModel = filteredData.get(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,7 +168,7 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
                         // The captured position is read when tapped. Any exception is swallowed,
                         // so the tap then does nothing. CLEAR_TOP finishes activities above an
                         // existing GetPaidListActivity in the task.
-                        intent1.putExtra("INTENT_PAID_DATA", (Serializable) data.get(position));
+                        intent1.putExtra("INTENT_PAID_DATA", (Serializable) filteredData.get(position));
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent1);
                     } catch (Exception e) {
@@ -219,8 +224,8 @@ public class GetPaidAdapter extends RecyclerView.Adapter<GetPaidAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        // The count comes from data, matching what onBindViewHolder indexes.
-        return data.size();
+        // The count comes from filteredData, matching what onBindViewHolder indexes.
+        return filteredData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
