@@ -59,11 +59,13 @@ public class NearExpiryAdapter extends RecyclerView.Adapter<NearExpiryAdapter.Vi
                     // Compares only the first length characters, ignoring case: key "AB" matches
                     // customer id "ab123".
                     if (searchKey.equalsIgnoreCase(prefix) || searchKey.equalsIgnoreCase(name)) {
-                        // Only customer_id and name are copied; the other fields of the filtered
-                        // entry keep their defaults.
+                        // The fields the row shows are copied; the others keep their defaults.
                         NearExpiryMosel mosel = new NearExpiryMosel();
                         mosel.customer_id = nearExpiryMosels.get(i).customer_id;
                         mosel.name = nearExpiryMosels.get(i).name;
+                        mosel.address = nearExpiryMosels.get(i).address;
+                        mosel.start_date = nearExpiryMosels.get(i).start_date;
+                        mosel.end_date = nearExpiryMosels.get(i).end_date;
                         filteredData.add(mosel);
                     } else {
                         // On each non-match the listener receives the number of matches found so
@@ -87,7 +89,7 @@ public class NearExpiryAdapter extends RecyclerView.Adapter<NearExpiryAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        NearExpiryMosel model = nearExpiryMosels.get(position);
+        NearExpiryMosel model = filteredData.get(position);
         holder.tvCustomerId.setText(model.customer_id != null ? model.customer_id : "");
         holder.tvName.setText(model.name != null ? model.name : "");
         if (isRechargeReport) {
@@ -103,7 +105,7 @@ public class NearExpiryAdapter extends RecyclerView.Adapter<NearExpiryAdapter.Vi
     @Override
     public int getItemCount() {
 
-        return nearExpiryMosels.size();
+        return filteredData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
