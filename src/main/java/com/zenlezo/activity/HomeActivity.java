@@ -1308,11 +1308,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 PrintLog.printMsg(mContext, "API response ---" + new Gson().toJsonTree(response.body()).toString());
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
                                     PrintLog.printMsg(mContext, "API response ---" + response.body().responseMessage);
+                                }
                                     GetPaidCustomerDetailDatabase getPaidCustomerDetailDatabase = new GetPaidCustomerDetailDatabase(mContext);
-                                    // The stored record is deleted by transactionId only when the
-                                    // server returns a non-empty message. With an empty message
-                                    // the record stays, and the recursive call below picks it up
-                                    // again.
+                                    // The stored record is deleted by transactionId on every 200
+                                    // reply, so the recursive call below picks up the next one.
                                     getPaidCustomerDetailDatabase.deleteCustomerId(transactionId);
                                     getPaidCustomerDetailDatabase.closeDB();
                                     if (!CommonUtils.getPreferencesBoolean(mContext, "is_employee")) {
@@ -1336,7 +1335,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                             database.updateCustomer(customerId, balance, paybleBalance, lastPayDate);
                                         }
                                     }
-                                }
                                 syncOfflineTransaction();
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
