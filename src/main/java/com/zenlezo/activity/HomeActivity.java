@@ -1230,7 +1230,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Sends stored offline payments one at a time. Each successful update calls this method again,
      * so it keeps going until getCustomerdetail() returns null. isSuccess is false only on the
      * first pass of a run, so the progress dialog is opened once. It stays true while records
-     * remain, which picks the final message, and is reset to false when the queue is empty.
+     * remain, which picks the final message, and is reset to false when the queue is empty or the
+     * run stops on a record that can't be sent.
      */
     public void syncOfflineTransaction() {
         final DistributorSession session = new DistributorSession(mContext);
@@ -1251,9 +1252,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         !TextUtils.isEmpty(getPaidCustomerDetailModel.paybleAmount) && !TextUtils.isEmpty(getPaidCustomerDetailModel.lastPayDate)) {
                     callUpdateServiceApi(mContext, getPaidCustomerDetailModel.customerId, getPaidCustomerDetailModel.partnerId, session.getUID(), getPaidCustomerDetailModel.transactionId,
                             getPaidCustomerDetailModel.serviceType, getPaidCustomerDetailModel.balance, getPaidCustomerDetailModel.paybleAmount, getPaidCustomerDetailModel.lastPayDate);
+                } else {
+                    // A record with an empty required field is not sent and stays queued; the run
+                    // stops here, and the next run starts from the same record.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    CommonUtils.showErrorSnackBar((Activity) mContext, getString(R.string.sync_offline_transaction_offline));
+                    isSuccess = false;
+                    return;
                 }
-                // This is set even when a required field is empty and no request is sent. In that
-                // case nothing deletes the record, and the next run starts from the same record.
                 isSuccess = true;
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {

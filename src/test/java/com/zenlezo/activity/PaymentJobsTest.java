@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
+import com.zenlezo.database.GetPaidCustomerDetailDatabase;
 import com.zenlezo.database.GetPaidOfflineCustomerDetailDatabase;
 import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
 import com.zenlezo.model.GetPaidModel;
@@ -282,6 +283,17 @@ public class PaymentJobsTest {
         AppTestSupport.waitFor(() -> new GetPaidOfflineCustomerDetailDatabase(queue).getCustomerdetail().isEmpty());
         assertTrue(new GetPaidOfflineCustomerDetailDatabase(queue).getCustomerdetail().isEmpty());
         assertEquals("100.00", transaction(receiptNo).transaction_amount);
+    }
+
+    @Test
+    public void homeOfflineSyncClosesItsDialogWhenARecordCannotBeSent() throws Exception {
+        HomeActivity home = (HomeActivity) AppTestSupport.login("1001", "partner123", false);
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && !ShadowDialog.getLatestDialog().isShowing());
+        // A payment queued without a balance left (its due did not parse) is not sent, and stays queued.
+        new GetPaidCustomerDetailDatabase(home).insertGetPaidCustomer("3503308270", "1001", "Cable", "", "1642000901", "100", "01/05/2024");
+        home.syncOfflineTransaction();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1642000901", new GetPaidCustomerDetailDatabase(home).getCustomerdetail().transactionId);
     }
 
     @Test
