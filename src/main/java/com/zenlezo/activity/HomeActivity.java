@@ -1231,7 +1231,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * so it keeps going until getCustomerdetail() returns null. isSuccess is false only on the
      * first pass of a run, so the progress dialog is opened once. It stays true while records
      * remain, which picks the final message, and is reset to false when the queue is empty or the
-     * run stops on a record that can't be sent.
+     * run stops on a record that can't be sent or a failed update.
      */
     public void syncOfflineTransaction() {
         final DistributorSession session = new DistributorSession(mContext);
@@ -1352,6 +1352,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     // On a non-200 response with a message, the sync stops here
                                     // and the remaining records stay queued.
                                     CommonUtils.showErrorSnackBar((Activity) mContext, getString(R.string.sync_offline_transaction_offline));
+                                    isSuccess = false;
                                     PrintLog.printMsg(mContext, "API response ---" + response.body().responseMessage);
                                 }
                             }
@@ -1363,6 +1364,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     t.printStackTrace();
                     PrintLog.printMsg(mContext, "API response ---" + t);
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    CommonUtils.showErrorSnackBar((Activity) mContext, getString(R.string.sync_offline_transaction_offline));
+                    isSuccess = false;
                 }
             });
         }

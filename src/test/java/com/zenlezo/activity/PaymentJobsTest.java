@@ -286,7 +286,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void homeOfflineSyncClosesItsDialogWhenARecordCannotBeSent() throws Exception {
+    public void homeOfflineSyncClosesItsDialogWhenItStops() throws Exception {
         HomeActivity home = (HomeActivity) AppTestSupport.login("1001", "partner123", false);
         AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && !ShadowDialog.getLatestDialog().isShowing());
         // A payment queued without a balance left (its due did not parse) is not sent, and stays queued.
@@ -294,6 +294,16 @@ public class PaymentJobsTest {
         home.syncOfflineTransaction();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1642000901", new GetPaidCustomerDetailDatabase(home).getCustomerdetail().transactionId);
+
+        // A whole payment queued, and the server out of reach when it is sent: the run stops and the payment stays queued.
+        new GetPaidCustomerDetailDatabase(home).deleteCustomerId("1642000901");
+        new GetPaidCustomerDetailDatabase(home).insertGetPaidCustomer("3503308270", "1001", "Cable", "0.00", "1642000902", "100", "01/05/2024");
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        server.getClass().getMethod("stop").invoke(server);
+        home.syncOfflineTransaction();
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1642000902", new GetPaidCustomerDetailDatabase(home).getCustomerdetail().transactionId);
     }
 
     @Test
