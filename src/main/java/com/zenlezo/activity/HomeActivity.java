@@ -1173,6 +1173,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<GetPaidListResponse> call, Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     t.printStackTrace();
                 }
             });

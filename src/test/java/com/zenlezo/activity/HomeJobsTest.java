@@ -33,6 +33,7 @@ import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
 import com.zenlezo.database.PartnerLocalityDatabase;
 import com.zenlezo.fcmservice.MyFirebaseMessagingService;
 import com.zenlezo.utils.CommonUtils;
+import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import app.akexorcist.bluetotohspp.library.DeviceListActivity;
 
@@ -140,8 +146,23 @@ public class HomeJobsTest {
     @Test
     public void syncDataFillsTheOfflineTables() throws Exception {
         Activity home = home("1001", "partner123", false);
-        drawer(home, R.string.get_paid_offline);
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) RetrofitExecuter.getClient().callFactory()).dispatcher();
+        // The server holds both paid-list requests while the broadband one is cut off, as a dropped network would.
+        synchronized (store.get(server)) {
+            drawer(home, R.string.get_paid_offline);
+            for (okhttp3.Call call : calls.runningCalls()) {
+                Buffer body = new Buffer();
+                call.request().body().writeTo(body);
+                if (body.readUtf8().contains("\"Broadband\"")) {
+                    call.cancel();
+                }
+            }
+        }
         waitForDialogToClose();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         drawer(home, R.string.sync_data);
         waitForDialogToClose();
         assertTrue(AppTestSupport.visibleText(home).contains(home.getString(R.string.data_sync_succesfully)));
