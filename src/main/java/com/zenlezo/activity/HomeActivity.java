@@ -1061,6 +1061,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             } else if (response.body().responseCode.equalsIgnoreCase("403") && response.body().responseMessage != null) {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 CommonUtils.showErrorToast(HomeActivity.this, response.body().responseMessage);
                             } else {
                                 if (!TextUtils.isEmpty(response.body().responseMessage)) {
