@@ -280,6 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<OfferApiResponse> call, Response<OfferApiResponse> response) {
                     CommonUtils.disMissProgressDialog(context);
+                    if (!isAdded()) return;
                     if (response != null && response.body() != null) {
                         // responseCode arrives as a string. "200" fills the slider, and "403"
                         // shows its message as a toast. Any other code shows its message as a
@@ -333,6 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<OfferApiResponse> call, Throwable t) {
                     CommonUtils.disMissProgressDialog(context);
                     t.printStackTrace();
+                    if (!isAdded()) return;
                     CommonUtils.showErrorSnackBar(getActivity(), getResources().getString(R.string.server_not_responding));
                 }
             });

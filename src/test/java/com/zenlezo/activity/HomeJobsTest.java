@@ -141,6 +141,11 @@ public class HomeJobsTest {
         Activity page = AppTestSupport.follow(offers);
         assertEquals("Know more", ((TextView) page.findViewById(R.id.tvHeader)).getText().toString());
         assertEquals(System.getProperty("zenlezo.server") + "/static/offer/1", loadedUrl(page));
+        // Home opens again with the server out of reach, and the user leaves before the offer request fails.
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        server.getClass().getMethod("stop").invoke(server);
+        Robolectric.buildActivity(HomeActivity.class).create().start().resume().pause().stop().destroy();
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
     }
 
     @Test
