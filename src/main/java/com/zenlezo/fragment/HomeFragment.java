@@ -207,6 +207,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         rlItems.setHasFixedSize(true);
         mAdapter = new PsrmsAdapter(context, gridItems);
         rlItems.setAdapter(mAdapter);
+        gridItems.clear();
         for (int i = 0; i < 8; i++) {
             ItemModel gridModel = new ItemModel();
             gridModel.setGridItem(itemName[i]);

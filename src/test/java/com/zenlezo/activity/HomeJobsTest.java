@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
@@ -78,6 +79,12 @@ public class HomeJobsTest {
             tile(home, i);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        // Another fragment goes on the back stack, and back brings the home grid again.
+        CommonUtils.setFragment(new Fragment(), false, (HomeActivity) home, R.id.content_frame);
+        AppTestSupport.waitFor(() -> false, 100);
+        home.onBackPressed();
+        AppTestSupport.waitFor(AppTestSupport::repliesIn);
+        assertEquals(8, ((RecyclerView) home.findViewById(R.id.rl_grid_items)).getAdapter().getItemCount());
     }
 
     @Test
