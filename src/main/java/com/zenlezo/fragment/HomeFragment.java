@@ -356,6 +356,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             dotscount = myList.size();
 
+            mySliderList.clear();
             mySliderList.addAll(myList);
             dots = new ImageView[mySliderList.size()];
 

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -85,6 +86,7 @@ public class HomeJobsTest {
         home.onBackPressed();
         AppTestSupport.waitFor(AppTestSupport::repliesIn);
         assertEquals(8, ((RecyclerView) home.findViewById(R.id.rl_grid_items)).getAdapter().getItemCount());
+        assertEquals(2, ((LinearLayout) home.findViewById(R.id.SliderDots)).getChildCount());
     }
 
     @Test
