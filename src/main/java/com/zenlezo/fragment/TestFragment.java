@@ -27,8 +27,9 @@ public final class TestFragment extends Fragment {
     ListItems images;
 
     /**
-     * Values are kept in fields rather than an arguments Bundle. setRetainInstance(true) in
-     * onCreate keeps this instance, fields included, across configuration changes.
+     * Values are kept in fields and in the arguments Bundle. setRetainInstance(true) in onCreate
+     * keeps this instance, fields included, across configuration changes; a fragment that the
+     * system makes again reads them back from its arguments, and its context from its activity.
      */
     public static TestFragment newInstance(String detailBaseUrl, String baseUrl, ListItems headLine, Context context) {
         TestFragment mainFragment = new TestFragment();
@@ -36,6 +37,11 @@ public final class TestFragment extends Fragment {
         mainFragment.baseUrl = baseUrl;
         mainFragment.images = headLine;
         mainFragment.detailBaseUrl = detailBaseUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("detailBaseUrl", detailBaseUrl);
+        arguments.putString("baseUrl", baseUrl);
+        arguments.putSerializable("images", headLine);
+        mainFragment.setArguments(arguments);
         return mainFragment;
     }
 
@@ -43,6 +49,12 @@ public final class TestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (images == null) {
+            context = getActivity();
+            detailBaseUrl = getArguments().getString("detailBaseUrl");
+            baseUrl = getArguments().getString("baseUrl");
+            images = (ListItems) getArguments().getSerializable("images");
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.zenlezo.webServices;
 
-public class ListItems {
+import java.io.Serializable;
+
+public class ListItems implements Serializable {
 
     public String type;
     public String id;

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
@@ -34,7 +36,9 @@ import com.zenlezo.database.GetPaidListCableTableDatabase;
 import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
 import com.zenlezo.database.PartnerLocalityDatabase;
 import com.zenlezo.fcmservice.MyFirebaseMessagingService;
+import com.zenlezo.fragment.TestFragment;
 import com.zenlezo.utils.CommonUtils;
+import com.zenlezo.webServices.ListItems;
 import com.zenlezo.webServices.RetrofitExecuter;
 
 import org.junit.Test;
@@ -155,6 +159,17 @@ public class HomeJobsTest {
         server.getClass().getMethod("stop").invoke(server);
         Robolectric.buildActivity(HomeActivity.class).create().start().resume().pause().stop().destroy();
         AppTestSupport.waitFor(AppTestSupport::repliesIn);
+        // A slider page that the system makes again, after the app's process was ended, still opens its offer.
+        ListItems offer = new ListItems();
+        offer.id = "1";
+        ActivityController<FragmentActivity> before = Robolectric.buildActivity(FragmentActivity.class).setup();
+        before.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TestFragment.newInstance("offer/", "", offer, before.get())).commitNow();
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved);
+        FragmentActivity after = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        after.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.imageViewMain).performClick();
+        assertEquals("offer/1", shadowOf(after).getNextStartedActivity().getStringExtra("webUrl"));
     }
 
     @Test
