@@ -211,6 +211,7 @@ public class LedgerReportActivity extends BaseActivity implements View.OnClickLi
         // an ArrayList of the model type matching the report kind, because the casts below are
         // unchecked.
         Bundle bundle = getIntent().getBundleExtra("extra");
+        reportType = getIntent().getStringExtra("type");
         mLayoutManager = new LinearLayoutManager(mContext);
         rvCollectionReceivedList.setLayoutManager(mLayoutManager);
         // The report kind comes from which string extra is present, not from its value;

@@ -1128,6 +1128,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					bundle.putSerializable("ledgerList", ledgerList);
 				}
 				intent.putExtra("extra", bundle);
+				intent.putExtra("type", spType.getSelectedItem().toString());
 				startActivity(intent);
 				break;
 

@@ -172,7 +172,7 @@ public class ReportJobsTest {
         assertEquals("18", text(report, R.id.tvTotalAmnt));
         assertEquals(report.getString(R.string.recharge_list), text(report, R.id.tvLedgetList));
         String mail = email(openList(report, R.id.tvLedgetList));
-        assertTrue(mail, mail.contains("(18 rows)") && mail.contains("3503308182"));
+        assertTrue(mail, mail.contains("Subject: Recharges (18 rows)") && mail.contains("3503308182"));
     }
 
     // --- the rules the report screen checks ---
@@ -280,7 +280,7 @@ public class ReportJobsTest {
         assertTrue(list instanceof LedgerReportActivity);
         assertEquals(15, rows(list).size());
         assertTrue(row(list, "3503307898"), row(list, "3503307898").contains("885.00"));
-        assertTrue(email(list).contains("(15 rows)"));
+        assertTrue(email(list).contains("Subject: General Ledger (15 rows)"));
     }
 
     @Test
