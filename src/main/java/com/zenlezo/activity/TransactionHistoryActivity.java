@@ -662,6 +662,7 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
 
                                 } else {
                                     // No record found
+                                    transactionHistoryAdapter.notifyDataSetChanged();
                                     if (!TextUtils.isEmpty(response.body().responseMessage)) {
                                         tvNoTransaction.setVisibility(View.VISIBLE);
                                         llMain.setVisibility(View.GONE);

@@ -325,6 +325,11 @@ public class PaymentJobsTest {
         details.findViewById(R.id.btPdf).performClick();
         AppTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals("com.whatsapp", shadowOf(details).getNextStartedActivity().getComponent().getPackageName());
+        // A search that matches nothing leaves none of the earlier rows in the list.
+        ((EditText) history.findViewById(R.id.et_search)).setText("9999999999");
+        ((EditText) history.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && history.findViewById(R.id.tvNoTransactionRecord).getVisibility() == View.VISIBLE);
+        assertTrue(rows(history).toString(), rows(history).isEmpty());
     }
 
     // --- helpers ---
