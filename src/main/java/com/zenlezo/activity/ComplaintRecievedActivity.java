@@ -95,8 +95,8 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
      */
     private boolean isProgressBar;
     /**
-     * Set when a keyboard search runs, so that clearing the search text afterwards reloads the
-     * full list exactly once.
+     * Set when a keyboard search runs, or a scroll starts the search for typed text, so that
+     * clearing the search text afterwards reloads the full list exactly once.
      */
     private boolean isTextChanged;
     private SwipeRefreshLayout swipeRefresh;
@@ -188,6 +188,12 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                     fromSwipeRefresh = false;
                     if (etSearch.getText().toString().length() > 0) {
                         isProgressBar = false;
+                        // Text typed but not searched yet starts the search from page 1, as the
+                        // keyboard search does, so its rows replace the full list.
+                        if (!isTextChanged) {
+                            isTextChanged = true;
+                            currentPage = 1;
+                        }
                         callComplaintSearchApi();
                     } else {
                         callComplaintReceivedApi();

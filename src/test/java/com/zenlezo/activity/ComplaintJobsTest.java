@@ -99,6 +99,30 @@ public class ComplaintJobsTest {
     }
 
     @Test
+    public void textTypedOverALongListIsSearchedFromItsFirstPageOnScrolling() throws Exception {
+        // A hundred more complaints give the cable list a second page.
+        AppTestSupport.startServer();
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method list = store.getType().getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        JsonArray complaints = (JsonArray) list.invoke(store.get(server), "complaints");
+        for (int i = 0; i < 100; i++) {
+            JsonObject copy = complaints.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("ticketId", "TKT2407" + (1000 + i));
+            complaints.add(copy);
+        }
+        Activity screen = openComplaints();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("3503308066");
+        RecyclerView rows = screen.findViewById(R.id.rvList);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitForRows(screen, shown -> shown.stream().allMatch(r -> r.contains("3503308066")));
+        ((EditText) screen.findViewById(R.id.et_search)).setText("");
+        waitForRows(screen, shown -> shown.stream().anyMatch(r -> r.contains("TKT2407")));
+    }
+
+    @Test
     public void newComplaintPicksSubscriberAndNatureAndShowsInTheList() throws Exception {
         Activity list = openComplaints();
         List<String> before = rowTexts(list);
