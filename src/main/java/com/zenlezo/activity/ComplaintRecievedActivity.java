@@ -796,6 +796,7 @@ public class ComplaintRecievedActivity extends BaseActivity implements View.OnCl
                                 } else {
                                     // No results: the "no complaints" view is shown in place of
                                     // the list.
+                                    mAdapter.notifyDataSetChanged();
                                     if (response.body().responseMessage != null) {
                                         tvNoMoreComplain.setVisibility(View.VISIBLE);
                                         llMain.setVisibility(View.GONE);
