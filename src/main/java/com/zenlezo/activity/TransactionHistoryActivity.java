@@ -187,6 +187,13 @@ public class TransactionHistoryActivity extends BaseActivity implements View.OnC
                 if (currentPage <= maxPage) {
                     if (etSearch.getText().length() > 0) {
                         isProgress = false;
+                        // Text typed but not searched yet starts the search from page 1, as the
+                        // keyboard search does, so its rows replace the history.
+                        if (!isTextChanged) {
+                            isTextChanged = true;
+                            currentPage = 1;
+                            resetState();
+                        }
                         callTransactionSearchApi();
                     } else {
                         // Cleared so the history call may show its progress dialog.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
@@ -309,8 +310,27 @@ public class PaymentJobsTest {
     @Test
     public void transactionHistorySearchAndDetails() throws Exception {
         Activity home = AppTestSupport.login("1001", "partner123", false);
+        // A hundred more transactions give the history a second page.
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method list = store.getType().getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        JsonArray transactions = (JsonArray) list.invoke(store.get(server), "transactions");
+        for (int i = 0; i < 100; i++) {
+            JsonObject copy = transactions.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("transactionID", "77770" + (10000 + i));
+            transactions.add(copy);
+        }
         Activity history = tile(home, 3);
         assertTrue(history instanceof TransactionHistoryActivity);
+        // Text typed but not searched, then a scroll to the end of the first page, shows the search's rows alone.
+        RecyclerView rv = history.findViewById(R.id.rvList);
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && rv.getAdapter().getItemCount() == 100);
+        ((EditText) history.findViewById(R.id.et_search)).setText("3503307749");
+        rv.scrollToPosition(99);
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && !AppTestSupport.callsRunning() && rows(history).size() == 3);
+        assertTrue(rows(history).toString(), rows(history).stream().allMatch(row -> row.contains("3503307749")));
         AppTestSupport.waitFor(() -> !rows(history).isEmpty());
         search(history, "3503307749");
         AppTestSupport.saveScreen(history, "pay-transactions");
