@@ -180,6 +180,12 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                         if (etSearch.getText().toString().length() == 0) {
                             callBillduesListApi(userStatus);
                         } else {
+                            // Text typed but not searched yet starts the search from page 1, as
+                            // the keyboard search does, so its rows replace the list.
+                            if (!isTextChanged) {
+                                isTextChanged = true;
+                                currentPage = 1;
+                            }
                             callBillduesListSeasrchApi(userStatus);
                         }
                     } else {

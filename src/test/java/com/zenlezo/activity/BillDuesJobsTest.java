@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
 import com.zenlezo.database.PartnerLocalityBroadbandDatabase;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -187,6 +191,34 @@ public class BillDuesJobsTest {
         assertEquals(all.get(last), rows(dues).get(last));
         ((EditText) dues.findViewById(R.id.et_search)).setText("");
         AppTestSupport.waitFor(() -> rows(dues).size() == all.size());
+    }
+
+    @Test
+    public void textTypedOverALongListIsSearchedFromItsFirstPageOnScrolling() throws Exception {
+        // A hundred more subscribers with dues give the list a second page.
+        AppTestSupport.startServer();
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Method list = store.getType().getDeclaredMethod("list", String.class);
+        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
+        list.setAccessible(true);
+        find.setAccessible(true);
+        JsonObject due = (JsonObject) find.invoke(store.get(server), "subscribers", "customer_id", "3503307852");
+        for (int i = 0; i < 100; i++) {
+            JsonObject copy = due.deepCopy();
+            copy.addProperty("customer_id", "36000" + (10000 + i));
+            ((JsonArray) list.invoke(store.get(server), "subscribers")).add(copy);
+        }
+        Activity dues = billDues("1001", "partner123", false);
+        ((EditText) dues.findViewById(R.id.et_search)).setText("3503307749");
+        // Scrolls to the end of the first page.
+        RecyclerView rv = dues.findViewById(R.id.rvList);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        AppTestSupport.waitFor(() -> AppTestSupport.repliesIn() && !AppTestSupport.callsRunning() && rows(dues).size() < 100);
+        assertEquals(Set.of("3503307749"), rows(dues).keySet());
     }
 
     @Test
