@@ -866,6 +866,7 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     llMain.setVisibility(View.GONE);
                                     tvNoData.setVisibility(View.VISIBLE);
+                                    mAdapter.notifyDataSetChanged();
                                 }
 
 
