@@ -906,6 +906,10 @@ public class BillDuesActivity extends BaseActivity implements View.OnClickListen
                     CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.server_not_responding));
                 }
             });
+        } else {
+            isProgress = false;
+            mAdapter.notifyDataSetChanged();
+            CommonUtils.showErrorSnackBar(activity, getResources().getString(R.string.check_internet));
         }
     }
 }

@@ -2,7 +2,10 @@ package com.zenlezo.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -187,6 +190,13 @@ public class BillDuesJobsTest {
         Activity dues = billDues("1001", "partner123", false);
         Map<String, String> all = rows(dues);
         String last = all.keySet().toArray(new String[0])[all.size() - 1];
+        // A search submitted offline does not keep the next one from running.
+        ConnectivityManager network = (ConnectivityManager) dues.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((EditText) dues.findViewById(R.id.et_search)).setText(last);
+        ((EditText) dues.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(network).setActiveNetworkInfo(online);
         search(dues, last);
         assertEquals(all.get(last), rows(dues).get(last));
         ((EditText) dues.findViewById(R.id.et_search)).setText("");
