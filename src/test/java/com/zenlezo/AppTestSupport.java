@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenlezo.activity.LoginActivity;
 import com.zenlezo.webServices.RetrofitExecuter;
 
@@ -25,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +72,28 @@ public class AppTestSupport {
             client.set(null, null);
         }
         return System.getProperty("zenlezo.server");
+    }
+
+    /** A list in the running server replacement's data store, for a test to add entries to. */
+    public static JsonArray serverList(String name) throws Exception {
+        return (JsonArray) callStore("list", name);
+    }
+
+    /** The entry of a list in the running server replacement's data store that has the key's value, for a test to change. */
+    public static JsonObject serverEntry(String list, String key, String value) throws Exception {
+        return (JsonObject) callStore("find", list, key, value);
+    }
+
+    /** The store is the server's own, package-private, and the server may come from another sandbox's class loader. */
+    private static Object callStore(String method, String... arguments) throws Exception {
+        Object server = System.getProperties().get("zenlezo.server.instance");
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Class<?>[] types = new Class<?>[arguments.length];
+        Arrays.fill(types, String.class);
+        Method call = store.getType().getDeclaredMethod(method, types);
+        call.setAccessible(true);
+        return call.invoke(store.get(server), (Object[]) arguments);
     }
 
     /**

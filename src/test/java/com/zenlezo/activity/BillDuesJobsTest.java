@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenlezo.AppTestSupport;
 import com.zenlezo.R;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -207,18 +204,11 @@ public class BillDuesJobsTest {
     public void textTypedOverALongListIsSearchedFromItsFirstPageOnScrolling() throws Exception {
         // A hundred more subscribers with dues give the list a second page.
         AppTestSupport.startServer();
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method list = store.getType().getDeclaredMethod("list", String.class);
-        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
-        list.setAccessible(true);
-        find.setAccessible(true);
-        JsonObject due = (JsonObject) find.invoke(store.get(server), "subscribers", "customer_id", "3503307852");
+        JsonObject due = AppTestSupport.serverEntry("subscribers", "customer_id", "3503307852");
         for (int i = 0; i < 100; i++) {
             JsonObject copy = due.deepCopy();
             copy.addProperty("customer_id", "36000" + (10000 + i));
-            ((JsonArray) list.invoke(store.get(server), "subscribers")).add(copy);
+            AppTestSupport.serverList("subscribers").add(copy);
         }
         Activity dues = billDues("1001", "partner123", false);
         ((EditText) dues.findViewById(R.id.et_search)).setText("3503307749");

@@ -28,8 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,12 +83,7 @@ public class ComplaintJobsTest {
         waitForRows(list, rows -> rows.stream().anyMatch(r -> r.contains("TKT24060008") && r.contains("Resolved")));
 
         // The server replacement fails the search with an error reply that has no body.
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method complaints = store.getType().getDeclaredMethod("list", String.class);
-        complaints.setAccessible(true);
-        ((JsonArray) complaints.invoke(store.get(server), "complaints")).add(0);
+        AppTestSupport.serverList("complaints").add(0);
         EditText search = list.findViewById(R.id.et_search);
         search.setText("3503308352");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -102,12 +95,7 @@ public class ComplaintJobsTest {
     public void textTypedOverALongListIsSearchedFromItsFirstPageOnScrolling() throws Exception {
         // A hundred more complaints give the cable list a second page.
         AppTestSupport.startServer();
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method list = store.getType().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        JsonArray complaints = (JsonArray) list.invoke(store.get(server), "complaints");
+        JsonArray complaints = AppTestSupport.serverList("complaints");
         for (int i = 0; i < 100; i++) {
             JsonObject copy = complaints.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("ticketId", "TKT2407" + (1000 + i));

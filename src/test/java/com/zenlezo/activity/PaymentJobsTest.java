@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,12 +154,7 @@ public class PaymentJobsTest {
     @Test
     public void receiptPrintsOnPairedBluetoothPrinter() throws Exception {
         // A 70-character address, in the server replacement's store: the 97BT receipt wraps it in three pieces.
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
-        find.setAccessible(true);
-        ((JsonObject) find.invoke(store.get(server), "subscribers", "customer_id", "3503307749"))
+        AppTestSupport.serverEntry("subscribers", "customer_id", "3503307749")
                 .addProperty("address", "House 112, Gali No 4, Near Shiv Mandir, Model Town Extension, Ludhiana");
         String text = print("3503307749", "Cable", "VisionTek 97BT");
         assertTrue(text, text.contains("1642000003"));
@@ -228,12 +221,7 @@ public class PaymentJobsTest {
     @Test
     public void offlinePaymentIsQueuedWithReceiptAndSyncedLater() throws Exception {
         // Partner 1001 set to open on Broadband, in the server replacement's store.
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method find = store.getType().getDeclaredMethod("find", String.class, String.class, String.class);
-        find.setAccessible(true);
-        ((JsonObject) find.invoke(store.get(server), "partners", "partner_id", "1001")).getAsJsonObject("settings")
+        AppTestSupport.serverEntry("partners", "partner_id", "1001").getAsJsonObject("settings")
                 .addProperty("default_service_type", "Broadband");
         Activity home = AppTestSupport.login("1001", "partner123", false);
         drawerItem(home, home.getString(R.string.get_paid_offline));
@@ -311,12 +299,7 @@ public class PaymentJobsTest {
     public void transactionHistorySearchAndDetails() throws Exception {
         Activity home = AppTestSupport.login("1001", "partner123", false);
         // A hundred more transactions give the history a second page.
-        Object server = System.getProperties().get("zenlezo.server.instance");
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Method list = store.getType().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        JsonArray transactions = (JsonArray) list.invoke(store.get(server), "transactions");
+        JsonArray transactions = AppTestSupport.serverList("transactions");
         for (int i = 0; i < 100; i++) {
             JsonObject copy = transactions.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("transactionID", "77770" + (10000 + i));
